@@ -1,0 +1,33 @@
+package renmelix.videoplayer.sixvideoplayer;
+
+import android.app.ActionBar;
+import android.os.Bundle;
+import android.support.v4.app.e;
+
+public class BaseActivity extends e {
+    /**
+     * These flags are static and shared by every activity. They are read only when a screen is
+     * created, so a change affects screens created later.
+     */
+    public static volatile boolean fullscreenMode, portraitLock, keepScreenOn, secondaryFlag;
+    public static volatile int orientationMode, sessionCount;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (portraitLock) {
+            // 1 is SCREEN_ORIENTATION_PORTRAIT.
+            setRequestedOrientation(1);
+        }
+        // 16 is SOFT_INPUT_ADJUST_RESIZE.
+        getWindow().setSoftInputMode(16);
+        if (keepScreenOn) {
+            // 128 is FLAG_KEEP_SCREEN_ON.
+            getWindow().addFlags(128);
+        }
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package renmelix.videoplayer.sixvideoplayer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * An exit prompt. Yes finishes the owning activity, no only closes the dialog, and both rate
+ * controls open the store page for this package.
+ */
+public final class RateExitDialog extends Dialog implements View.OnClickListener {
+    public Activity activity;
+    public Button yesButton, noButton, rateButton;
+    LinearLayout rateLayout;
+
+    public RateExitDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.ll_rateus:
+                intent = new Intent("android.intent.action.VIEW");
+                // The market scheme needs an app store that can handle it. Without one,
+                // startActivity throws ActivityNotFoundException.
+                intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
+                getContext().startActivity(intent);
+                break;
+            case R.id.btn_yes:
+                activity.finish();
+                break;
+            case R.id.btn_no:
+                dismiss();
+                break;
+            case R.id.btn_rateus:
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
+                getContext().startActivity(intent);
+                break;
+        }
+        // Every click path ends here, so the dialog is always dismissed, including after btn_no.
+        dismiss();
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It has to come before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.custom_dialog);
+        rateLayout = (LinearLayout) findViewById(R.id.ll_rateus);
+        yesButton = (Button) findViewById(R.id.btn_yes);
+        noButton = (Button) findViewById(R.id.btn_no);
+        rateButton = (Button) findViewById(R.id.btn_rateus);
+        rateLayout.setOnClickListener(this);
+        yesButton.setOnClickListener(this);
+        noButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
+    }
+}

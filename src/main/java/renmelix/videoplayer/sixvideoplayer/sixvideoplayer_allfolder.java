@@ -1,0 +1,183 @@
+package renmelix.videoplayer.sixvideoplayer;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.a.b;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.g;
+import com.kaopiz.kprogresshud.f;
+
+import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
+import renmelix.videoplayer.sixvideoplayer.entity.TabEntity;
+import renmelix.videoplayer.sixvideoplayer.fragment.CategoryFragment;
+import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
+import renmelix.videoplayer.sixvideoplayer.service.SetupService;
+import renmelix.videoplayer.sixvideoplayer.util.Formats;
+
+import java.util.ArrayList;
+
+/**
+ * A single-tab screen labelled All Folder. It opens with a SortFragment and loads an interstitial
+ * ad.
+ */
+public class sixvideoplayer_allfolder extends e {
+
+    public static volatile boolean keepScreenOn;
+    int tabIndex;
+    Toolbar toolbar;
+    f progressDialog;
+    g interstitialAd;
+    private View decorView;
+    CommonTabLayout tabLayout;
+    private String[] titles = {"All Folder"};
+    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private int[] unselectedIcons = {R.mipmap.allfolder};
+    private int[] selectedIcons = {R.mipmap.sallfolder};
+    Fragment currentFragment = null;
+    String currentTitle = "";
+    int selectedPosition;
+    protected final void showFragment(Fragment fragment) {
+        if (fragment != null) {
+            // Replaces whatever is in R.id.container with the given fragment and commits. A null
+            // fragment is ignored.
+            b().a().a(R.id.container, fragment).b();
+        }
+    }
+
+    private Context context;
+    private Activity activity;
+    private Context self = this;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The return value is discarded, so this call has no effect on state.
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+            Settings.canDrawOverlays(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The window feature must be requested
+        // before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main_topdrawer);
+
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.admob_interstitial));
+
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
+        interstitialAd.a(adRequest);
+
+        interstitialAd.a(new a_2() {
+
+            @Override
+            public final void a() {
+                progressDialog = f.a(sixvideoplayer_allfolder.this).a(f.b.a).a("Showing Ad").a();
+                progressDialog.b();
+                // Hide the progress indicator and show the ad after a short delay
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.c();
+                        // The ad is shown only if it reports that it is ready.
+                        if (interstitialAd.a.a()) {
+                            interstitialAd.a.b();
+                        } 
+                    }
+                }, 400);
+            }
+
+            @Override
+            public void a(int errorCode) {
+            }
+        });
+
+        context = this;
+        activity = this;
+        // The value read here is discarded.
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
+        for (String str : titles) {
+            this.fragments.add(SimpleCardFragment.newInstance("Switch ViewPager " + str));
+        }
+        for (int i = 0; i < titles.length; i++) {
+            // titles, selectedIcons and unselectedIcons are indexed together and must have the
+            // same length.
+            this.tabEntities.add(new TabEntity(titles[i], selectedIcons[i], unselectedIcons[i]));
+        }
+        decorView = getWindow().getDecorView();
+        tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+        tabLayout.setTabData(tabEntities);
+        tabLayout.setOnTabSelectListener(new b() {
+            @Override
+            public final void a(int position) {
+
+
+                // With only one tab, getCurrentTab() is 0, so this branch is not taken as things
+                // stand. If it were taken, toolbar is never assigned here and setTitle would throw
+                // NullPointerException.
+                if (tabLayout.getCurrentTab() == 1) {
+                    sixvideoplayer_allfolder.this.tabIndex = position;
+                    selectedPosition  = position;
+                    currentFragment = new CategoryFragment();
+                    toolbar.setTitle(" All Folder");
+                } else {
+                    tabLayout.getCurrentTab();
+                }
+
+                // Saves the position as the last opened page, then shows currentFragment again.
+                Formats.writePref(sixvideoplayer_allfolder.this, PrefKeys.lastOpenedPageKey, selectedPosition);
+                Log.i("onClick ", "menu");
+                showFragment(currentFragment);
+            }
+        });
+        startService(new Intent(this, SetupService.class));
+        // This is the initial page: position 0 with a SortFragment.
+        selectedPosition = 0;
+        currentFragment = new SortFragment();
+        showFragment(currentFragment);
+
+        getWindow().setSoftInputMode(16);
+        if (keepScreenOn) {
+            getWindow().addFlags(128);
+        }
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

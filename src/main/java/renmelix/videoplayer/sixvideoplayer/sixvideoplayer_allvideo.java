@@ -1,0 +1,172 @@
+package renmelix.videoplayer.sixvideoplayer;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.a.b;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.g;
+import com.kaopiz.kprogresshud.f;
+
+import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
+import renmelix.videoplayer.sixvideoplayer.entity.TabEntity;
+import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
+import renmelix.videoplayer.sixvideoplayer.service.SetupService;
+import renmelix.videoplayer.sixvideoplayer.util.Formats;
+
+import java.util.ArrayList;
+
+/**
+ * A single-tab screen labelled All Video. It opens with a SortFragment and loads an interstitial
+ * ad.
+ */
+public class sixvideoplayer_allvideo extends e {
+
+    public static volatile boolean keepScreenOn;
+    int tabIndex;
+    Toolbar toolbar;
+    f progressDialog;
+    g interstitialAd;
+    private View decorView;
+    CommonTabLayout tabLayout;
+    private String[] titles = {"All Video"};
+    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private int[] unselectedIcons = {R.mipmap.allvideo};
+    private int[] selectedIcons = {R.mipmap.sallvideo};
+    Fragment currentFragment = null;
+    String currentTitle = "";
+    int selectedPosition;
+    protected final void showFragment(Fragment fragment) {
+        if (fragment != null) {
+            // Replaces the contents of R.id.container and commits. A null fragment is ignored.
+            b().a().a(R.id.container, fragment).b();
+        }
+    }
+
+    private Context context;
+    private Activity activity;
+    private Context self = this;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The return value is discarded.
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+            Settings.canDrawOverlays(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    private Handler handler = new Handler();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both are set before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_main_topdrawer);
+        context = this;
+        activity = this;
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.admob_interstitial));
+
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
+        interstitialAd.a(adRequest);
+
+        interstitialAd.a(new a_2() {
+
+            @Override
+            public final void a() {
+                progressDialog = f.a(sixvideoplayer_allvideo.this).a(f.b.a).a("Showing Ad").a();
+                progressDialog.b();
+                // Hide the progress indicator and show the ad after a short delay
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.c();
+                        if (interstitialAd.a.a()) {
+                            interstitialAd.a.b();
+                        } 
+                    }
+                }, 400);
+            }
+
+            @Override
+            public void a(int errorCode) {
+            }
+        });
+        for (String str : titles) {
+            this.fragments.add(SimpleCardFragment.newInstance("Switch ViewPager " + str));
+        }
+        for (int i = 0; i < titles.length; i++) {
+            // The three arrays are indexed together and must have the same length.
+            this.tabEntities.add(new TabEntity(titles[i], selectedIcons[i], unselectedIcons[i]));
+        }
+        decorView = getWindow().getDecorView();
+        tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+        tabLayout.setTabData(tabEntities);
+        tabLayout.setOnTabSelectListener(new b() {
+            @Override
+            public final void a(int position) {
+
+
+                // Tab 0 is the only tab, so selecting it takes this branch. toolbar is never
+                // assigned here, so setTitle throws NullPointerException.
+                if (tabLayout.getCurrentTab() == 0) {
+                    sixvideoplayer_allvideo.this.tabIndex = position;
+                    selectedPosition  = position;
+                    currentFragment = new SortFragment();
+                    toolbar.setTitle("All Video");
+                } else {
+                    tabLayout.getCurrentTab();
+                }
+                Formats.writePref(sixvideoplayer_allvideo.this, PrefKeys.lastOpenedPageKey, selectedPosition);
+                Log.i("onClick ", "menu");
+                showFragment(currentFragment);
+            }
+        });
+        startService(new Intent(this, SetupService.class));
+        // This is the initial page: position 0 with a SortFragment.
+        selectedPosition = 0;
+        currentFragment = new SortFragment();
+        showFragment(currentFragment);
+
+        getWindow().setSoftInputMode(16);
+        if (keepScreenOn) {
+            getWindow().addFlags(128);
+        }
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
