@@ -2,9 +2,9 @@ package renmelix.videoplayer.sixvideoplayer;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 
-public class BaseActivity extends e {
+public class BaseActivity extends FragmentActivity {
     /**
      * These flags are static and shared by every activity. They are read only when a screen is
      * created, so a change affects screens created later.

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.g;
 import com.kaopiz.kprogresshud.f;
 
 import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
-import renmelix.videoplayer.sixvideoplayer.entity.TabEntity;
+import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
 import renmelix.videoplayer.sixvideoplayer.fragment.CategoryFragment;
 import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
@@ -55,7 +55,7 @@ public class sixvideoplayer_allfolder extends e {
         if (fragment != null) {
             // Replaces whatever is in R.id.container with the given fragment and commits. A null
             // fragment is ignored.
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.g;
 import com.kaopiz.kprogresshud.f;
 
 import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
-import renmelix.videoplayer.sixvideoplayer.entity.TabEntity;
+import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
 import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 import renmelix.videoplayer.sixvideoplayer.util.Formats;
@@ -53,7 +53,7 @@ public class sixvideoplayer_allvideo extends e {
     protected final void showFragment(Fragment fragment) {
         if (fragment != null) {
             // Replaces the contents of R.id.container and commits. A null fragment is ignored.
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.kaopiz.kprogresshud.f;
 
+import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
 import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 
@@ -174,8 +175,8 @@ public class sixvideoplayer_mainactivity extends e {
     protected final void showFragment(Fragment fragment) {
 
         if (fragment != null) {
-            b().a()
-                    .a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment).commit();
         }
 
     }

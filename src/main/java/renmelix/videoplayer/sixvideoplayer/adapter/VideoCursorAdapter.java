@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public final class VideoCursorAdapter extends SimpleCursorAdapter   implements View.OnClickListener {
 
     private int rowLayout = R.layout.row_video_dba;
-    private e activity;
+    private FragmentActivity activity;
     protected LayoutInflater inflater;
 
     /**
@@ -45,7 +45,7 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
     private  boolean gridMode = BaseActivity.sessionCount!=0;
     private ThumbnailCache imageLoader;
 
-    public VideoCursorAdapter(final e activity,
+    public VideoCursorAdapter(final FragmentActivity activity,
                               final String[] from, final int[] to) {
         // The superclass always gets the list layout, but newView inflates rowLayout, so the grid
         // choice only takes effect there.

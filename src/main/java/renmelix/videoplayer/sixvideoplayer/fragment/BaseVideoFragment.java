@@ -16,7 +16,7 @@ import renmelix.videoplayer.sixvideoplayer.R;
 import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 import renmelix.videoplayer.sixvideoplayer.util.Formats;
-import renmelix.videoplayer.sixvideoplayer.util.TrackTask;
+import renmelix.videoplayer.sixvideoplayer.util.AddLastViewTask;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -155,7 +155,7 @@ public class BaseVideoFragment extends Fragment {
              try {
             
             	 // Runs on its own thread so this click handler does not block.
-            	 new Thread(new TrackTask(c, entry)).start();
+            	 new Thread(new AddLastViewTask(c, entry)).start();
              } catch (Exception e) {
  				e.printStackTrace();
  			} 
@@ -210,7 +210,7 @@ public class BaseVideoFragment extends Fragment {
 		// A null fragment is ignored.
 		if (newFragment != null) {
 
-			getActivity().b().a().a(R.id.mainLayout, newFragment).b();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, newFragment).commit();
 		}
 	}
 

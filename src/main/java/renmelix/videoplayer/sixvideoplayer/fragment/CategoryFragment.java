@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import renmelix.videoplayer.sixvideoplayer.R;
 import renmelix.videoplayer.sixvideoplayer.adapter.FolderSpinnerAdapter;
-import renmelix.videoplayer.sixvideoplayer.loader.CategoryLoader;
+import renmelix.videoplayer.sixvideoplayer.loader.VideoFolders;
 import renmelix.videoplayer.sixvideoplayer.util.Formats;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class CategoryFragment extends BaseVideoFragment {
 		public final Loader<HashSet<String>> onCreateLoader(final int id,
 				final Bundle args) {
 			final Context context = getActivity().getApplicationContext();
-			return new CategoryLoader(context, context);
+			return VideoFolders.getFoldersList(context);
 		}
 
 		@Override

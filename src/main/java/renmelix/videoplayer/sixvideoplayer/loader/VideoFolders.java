@@ -10,12 +10,12 @@ import java.util.Set;
 
 @SuppressWarnings("unused") public final class VideoFolders {
     // Loads the names of all folders that contain videos.
-    public static AsyncTaskLoader<Set<String>> getFoldersList(final Context context) {
+    public static AsyncTaskLoader<HashSet<String>> getFoldersList(final Context context) {
         // The loader only creates the task; the caller's LoaderManager decides when
         // loadInBackground runs, on a worker thread.
-        return new AsyncTaskLoader<Set<String>>(context) {
+        return new AsyncTaskLoader<HashSet<String>>(context) {
 
-            @Override public Set<String> loadInBackground() {
+            @Override public HashSet<String> loadInBackground() {
                 HashSet<String> folders = new HashSet<>();
                 // DATA is projected but never read; only the bucket name feeds the set.
                 String[] projection = { MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA };

@@ -12,6 +12,7 @@ public class Track implements Parcelable, Serializable {
 
     public String id,subtitle,title,bucketId,source,duration,path,dateAdded,bucketName;
     public String extra="";
+    public String resolution;
     /**
      * Defaults to true. Inside this class it is changed only when reading from a Parcel.
      */

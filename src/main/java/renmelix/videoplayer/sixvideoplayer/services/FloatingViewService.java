@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import renmelix.videoplayer.sixvideoplayer.R;
-import renmelix.videoplayer.sixvideoplayer.helper.TitleFormatter;
+import renmelix.videoplayer.sixvideoplayer.util.Formats;
 import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 
@@ -99,7 +99,7 @@ public class FloatingViewService extends Service {
             playPauseButton = (ImageView) floatingRoot.findViewById(R.id.progress_circular);
 
             titleView = (TextView) floatingRoot.findViewById(R.id.line1);
-            titleView.setText(TitleFormatter.format(currentVideo.duration));
+            titleView.setText(Formats.formatDuration(currentVideo.duration / 1000));
             timeView = (TextView) floatingRoot.findViewById(R.id.custom);
             controlsView = floatingRoot.findViewById(R.id.music_controls);
             seekBar = (SeekBar) floatingRoot.findViewById(R.id.wrap_content);
