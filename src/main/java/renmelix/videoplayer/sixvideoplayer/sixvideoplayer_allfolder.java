@@ -24,15 +24,14 @@ import com.kaopiz.kprogresshud.f;
 import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
 import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
 import renmelix.videoplayer.sixvideoplayer.fragment.CategoryFragment;
-import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 import renmelix.videoplayer.sixvideoplayer.util.Formats;
 
 import java.util.ArrayList;
 
 /**
- * A single-tab screen labelled All Folder. It opens with a SortFragment and loads an interstitial
- * ad.
+ * A single-tab screen labelled All Folder. It opens with a CategoryFragment and loads an
+ * interstitial ad.
  */
 public class sixvideoplayer_allfolder extends e {
 
@@ -157,9 +156,9 @@ public class sixvideoplayer_allfolder extends e {
             }
         });
         startService(new Intent(this, SetupService.class));
-        // This is the initial page: position 0 with a SortFragment.
+        // This is the initial page: position 0 with a CategoryFragment.
         selectedPosition = 0;
-        currentFragment = new SortFragment();
+        currentFragment = new CategoryFragment();
         showFragment(currentFragment);
 
         getWindow().setSoftInputMode(16);
