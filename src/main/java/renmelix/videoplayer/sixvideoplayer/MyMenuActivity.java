@@ -74,6 +74,9 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(this, CatefactActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track1));
                 finish();
                 break;
+            case R.id.menuPlaylist:
+                startActivityForResult(new Intent(this, PlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track), 20);
+                break;
             case R.id.menuInfo:
                 String title = track.title;
                 String filePath = track.path;
@@ -370,6 +373,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         deleteButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
+        findViewById(R.id.menuPlaylist).setOnClickListener(this);
 
         // The category entry is offered only when the track has a bucket name, since that name is
         // what the folder screen opens.
