@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import mediastore.MediaStoreProvider;
 
@@ -42,11 +40,12 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(Sixvideoplayer_Splash.class, launch).setup().get();
-        // A first frame starts the splash's fade-in; the clock then moves past it.
-        draw(splash.getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        show(splash);
         Videos.until(splash::isFinishing);
+        // Its 2 s fade-in is over by now; Robolectric's software drawing leaves the image at the
+        // first frame's alpha, so the end state is drawn, as a phone shows it.
+        splash.findViewById(R.id.iv).clearAnimation();
+        splash.findViewById(R.id.tv).clearAnimation();
+        show(splash);
         Intent next = shadowOf(splash).getNextStartedActivity();
         show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get());
@@ -57,18 +56,13 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + name);
         printTexts(root);
-        Bitmap bitmap = draw(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         File png = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Drawn: " + png.getAbsolutePath());
-    }
-
-    private static Bitmap draw(View root) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static void printTexts(View view) {
