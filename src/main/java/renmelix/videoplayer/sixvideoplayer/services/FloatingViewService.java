@@ -157,6 +157,8 @@ public class FloatingViewService extends Service {
                 @Override
                 public void onClick(View v) {
                     Intent openActivity = new Intent(FloatingViewService.this, VideoViewActivity.class);
+                    // A service has no task of its own, so the player needs a new one.
+                    openActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     openActivity.putExtra("EXTRA_POSITION", position);
                     openActivity.putExtra("EXTRA_VIDEOS", videos);
                     // Hands over the current position so the full-screen player resumes where the
