@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.*;
 import android.widget.*;
-import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -16,12 +15,7 @@ import org.robolectric.*;
 public class SearchTest {
 
     static String titles(Activity a) {
-        AbsListView l = a.findViewById(R.id.grid);
-        Set<String> s = new TreeSet<>();
-        for (int i = 0; l != null && i < l.getCount(); i++) {
-            s.add(((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.title)).getText().toString());
-        }
-        return String.join(",", s);
+        return String.join(",", FoldersTest.titles(a));
     }
 
     @Test
