@@ -162,9 +162,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        // This branch reports getTotalSpace, the size of the partition holding the
-                        // file, not file.length() as the main path does.
-                        String fileSize = Formats.formatFileSize(file.getTotalSpace());
+                        String fileSize = Formats.formatFileSize(file.length());
                         builder.append(Formats.htmlBold(this, R.string.size)).append(": ").append(fileSize).append("<br>");
                     } catch (Exception err) {
                         err.printStackTrace();

@@ -117,10 +117,10 @@ public class RowMenuTest {
         press(info, BUTTON_NEGATIVE);
         assertFalse(menu.isFinishing());
 
-        f.delete();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(f.getPath()), new IllegalArgumentException());
         menu.findViewById(R.id.menuInfo).performClick();
         AlertDialog fallback = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Size: 0 B\nCan read: No\nCan write: No\nCan execute: No\nModified: " + date(0)
+        assertEquals("Size: 1.0 KB\nCan read: Yes\nCan write: Yes\nCan execute: No\nModified: " + date(f.lastModified())
                 + "\nFull path: " + f.getPath() + "\n", shadowOf(fallback).getMessage().toString());
         press(fallback, BUTTON_NEGATIVE);
         assertTrue(menu.isFinishing());
