@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 6: the SEARCH tab lists all videos, a query lists the matching ones, typing offers suggestions. */
+/** Job 6: the SEARCH tab lists all videos, a query lists the matching ones, clearing it all again, typing offers suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -27,6 +27,8 @@ public class SearchTest {
         SearchView search = a.findViewById(R.id.search);
         search.setQuery("ea", true);
         Videos.until(() -> titles(a).equals("beach,sea"));
+        search.findViewById(a.getResources().getIdentifier("search_close_btn", "id", "android")).performClick();
+        Videos.until(() -> titles(a).equals("beach,cat,sea"));
 
         search.setQuery("ca", false);
         CursorAdapter suggestions = search.getSuggestionsAdapter();

@@ -52,6 +52,8 @@ public final class SearchFragment2 extends BaseVideoFragment {
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
+				if (newText.isEmpty())
+					replaceFragment(SearchFragment.newInstance(null));
 				return false;
 			}
 		});
