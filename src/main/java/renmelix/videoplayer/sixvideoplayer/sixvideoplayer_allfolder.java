@@ -162,7 +162,7 @@ public class sixvideoplayer_allfolder extends e {
         showFragment(currentFragment);
 
         getWindow().setSoftInputMode(16);
-        if (keepScreenOn) {
+        if (BaseActivity.keepScreenOn) {
             getWindow().addFlags(128);
         }
         ActionBar actionBar = getActionBar();

@@ -152,7 +152,7 @@ public class sixvideoplayer_allvideo extends e {
         showFragment(currentFragment);
 
         getWindow().setSoftInputMode(16);
-        if (keepScreenOn) {
+        if (BaseActivity.keepScreenOn) {
             getWindow().addFlags(128);
         }
         ActionBar actionBar = getActionBar();

@@ -99,7 +99,7 @@ public class sixvideoplayer_mainactivity extends e {
 
         // keepScreenOn is read only here. Changing it later affects only activities created after
         // the change.
-        if (keepScreenOn) {
+        if (BaseActivity.keepScreenOn) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

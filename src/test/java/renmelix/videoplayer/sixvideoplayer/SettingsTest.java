@@ -5,6 +5,7 @@ import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import renmelix.videoplayer.sixvideoplayer.app.MyApp;
 import renmelix.videoplayer.sixvideoplayer.app.SettingsActivity;
@@ -92,5 +95,10 @@ public class SettingsTest {
         assertTrue(BaseActivity.portraitLock);
         assertTrue(BaseActivity.keepScreenOn);
         assertArrayEquals(new int[] {SCREEN_ORIENTATION_PORTRAIT, FLAG_KEEP_SCREEN_ON}, home());
+        for (Class<? extends Activity> videoScreen : List.of(sixvideoplayer_mainactivity.class,
+                sixvideoplayer_allvideo.class, sixvideoplayer_allfolder.class)) {
+            assertEquals(FLAG_KEEP_SCREEN_ON, Robolectric.buildActivity(videoScreen).create().get()
+                    .getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON);
+        }
     }
 }
