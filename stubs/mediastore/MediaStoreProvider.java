@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.net.URLConnection;
 
 /**
  * Stand-in for the device's media store (its video index), for the authority "media" under
@@ -87,7 +87,9 @@ public class MediaStoreProvider extends ContentProvider {
         File[] files = folder.listFiles();
         if (files == null) return;
         for (File file : files) {
-            String type = URLConnection.guessContentTypeFromName(file.getName());
+            String name = file.getName();
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    name.substring(name.lastIndexOf('.') + 1).toLowerCase());
             if (file.isDirectory()) {
                 scan(context, file);
             } else if (type != null && type.startsWith("video/")) {

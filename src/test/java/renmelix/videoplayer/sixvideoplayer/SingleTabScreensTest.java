@@ -24,7 +24,7 @@ public class SingleTabScreensTest {
 
     @Before
     public void store() throws Exception {
-        Videos.store("Trips/beach.mp4", "Camera/cat.mp4", "Camera/dog.mp4");
+        Videos.store("Trips/beach.mp4", "Camera/cat.mp4", "Camera/dog.mkv");
     }
 
     @Test
