@@ -87,12 +87,14 @@ public class MediaStoreProvider extends ContentProvider {
         File[] files = folder.listFiles();
         if (files == null) return;
         for (File file : files) {
+            if (file.isDirectory()) {
+                scan(context, file);
+                continue;
+            }
             String name = file.getName();
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                     name.substring(name.lastIndexOf('.') + 1).toLowerCase());
-            if (file.isDirectory()) {
-                scan(context, file);
-            } else if (type != null && type.startsWith("video/")) {
+            if (type != null && type.startsWith("video/")) {
                 context.getContentResolver().insert(VIDEOS, describe(file, type));
             }
         }
