@@ -44,7 +44,8 @@ public class CatefactActivity extends BaseActivity implements View.OnClickListen
         title.setText(track.title);
 
         FolderVideosFragment fragment= FolderVideosFragment.newInstance(track.id);
-        // The fragment is added unconditionally on each onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.main,fragment).commit();
+        // Added on the first onCreate only; after a configuration change the restored one stays.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.main,fragment).commit();
     }
 }

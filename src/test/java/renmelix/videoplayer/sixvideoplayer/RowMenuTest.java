@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,12 +88,15 @@ public class RowMenuTest {
         assertEquals(View.VISIBLE, folderButton.getVisibility());
         folderButton.performClick();
         assertTrue(menu.isFinishing());
-        CatefactActivity folder = Robolectric.buildActivity(CatefactActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ActivityController<CatefactActivity> screen =
+                Robolectric.buildActivity(CatefactActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        CatefactActivity folder = screen.get();
         assertEquals("Trips", ((TextView) folder.findViewById(R.id.title)).getText().toString());
         AbsListView videos = folder.findViewById(R.id.grid);
         Videos.until(() -> videos.getChildCount() > 0);
         assertEquals(List.of("beach", "sea"), titles(videos));
+        folder = screen.recreate().get();
+        assertEquals(1, ((ViewGroup) folder.findViewById(R.id.main)).getChildCount());
         folder.findViewById(R.id.titleImage).performClick();
         assertTrue(folder.isFinishing());
 
