@@ -2,6 +2,7 @@ package renmelix.videoplayer.sixvideoplayer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,9 +31,12 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
             case R.id.ll_rateus:
                 intent = new Intent("android.intent.action.VIEW");
                 // The market scheme needs an app store that can handle it. Without one,
-                // startActivity throws ActivityNotFoundException.
+                // startActivity throws ActivityNotFoundException and the dialog only closes.
                 intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
             case R.id.btn_yes:
                 activity.finish();
@@ -43,7 +47,10 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
             case R.id.btn_rateus:
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
         }
         // Every click path ends here, so the dialog is always dismissed, including after btn_no.

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import renmelix.videoplayer.sixvideoplayer.app.SettingsActivity;
 
-/** Job 2: the home opens each screen, and Back asks through RateExitDialog. */
+/** Job 2: the home opens each screen, and Back asks through RateExitDialog, which outlives a missing store. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,6 +39,8 @@ public class HomeTest {
             assertEquals(Intent.ACTION_VIEW, rate.getAction());
             assertEquals("market://details?id=renmelix.videoplayer.sixvideoplayer", rate.getDataString());
         }
+        shadowOf(home.getApplication()).checkActivities(true);
+        for (int id : new int[] {R.id.btn_rateus, R.id.ll_rateus}) assertFalse(back(id).isShowing());
         assertFalse(home.isFinishing());
         back(R.id.btn_yes);
         assertTrue(home.isFinishing());
