@@ -66,6 +66,8 @@ public class DataTest {
         assertEquals("42;", all(FAVORITE_URI, "track_id"));
         assertEquals(1, cr.delete(Uri.withAppendedPath(PLAYLIST_URI, "2"), null, null));
         assertEquals("42;", all(PLAYLIST_URI, "playlist_name"));
+        assertEquals(1, cr.update(Uri.withAppendedPath(PLAYLIST_URI, "1"), v("playlist_name", "y"), null, null));
+        assertEquals("y;", all(PLAYLIST_URI, "playlist_name"));
         assertEquals("43;", all(Uri.withAppendedPath(LAST_VIEW_URI, "2"), "track_id"));
         assertEquals(1, cr.delete(Uri.withAppendedPath(LAST_VIEW_URI, "42"), null, null));
         assertEquals("43;", all(LAST_VIEW_URI, "track_id"));

@@ -180,14 +180,14 @@ public class MyProvider extends ContentProvider{
          case PLAYLIST:
             table = "table_playlist";
             break;
-         // For playlists the path segment is matched against playlist_id.
+         // For playlists the path segment is matched against _id.
          case SINGLE_PLAYLIST:
             table = "table_playlist";
             String pId = uri.getLastPathSegment();
             if (TextUtils.isEmpty(selection)) {
-               selection = "playlist_id = " + pId;
+               selection = "_id = " + pId;
             } else {
-               selection += " AND playlist_id = " + pId;
+               selection += " AND _id = " + pId;
             }
             break;
          case LAST_VIEW:
@@ -233,7 +233,7 @@ public class MyProvider extends ContentProvider{
          case PLAYLIST:
             table = "table_playlist";
             break;
-         // Unlike update, playlist deletes match the segment on _id.
+         // As in update, playlist deletes match the segment on _id.
          case SINGLE_PLAYLIST:
             table = "table_playlist";
             String pId = uri.getLastPathSegment();
