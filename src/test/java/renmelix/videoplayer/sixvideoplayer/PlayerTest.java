@@ -20,7 +20,6 @@ import org.robolectric.shadows.*;
 import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 import renmelix.videoplayer.sixvideoplayer.services.FloatingViewService;
-import renmelix.videoplayer.sixvideoplayer.util.Formats;
 
 /** Jobs 8, 9, 10: a row's play button, the embedded player and the floating player. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +104,7 @@ public class PlayerTest {
         ShadowWindowManagerImpl wm = Shadow.extract(c.get().getSystemService(Activity.WINDOW_SERVICE));
         View root = wm.getViews().get(0);
         assertTrue(root.isAttachedToWindow());
-        assertEquals(Formats.formatDuration(125), ((TextView) root.findViewById(R.id.line1)).getText().toString());
+        assertEquals("b", ((TextView) root.findViewById(R.id.line1)).getText().toString());
         VideoView view = root.findViewById(R.id.radio);
         assertPlays(view, "/b", 5000);
         TextView clock = root.findViewById(R.id.custom);
@@ -139,7 +138,8 @@ public class PlayerTest {
         c.destroy();
         assertTrue(wm.getViews().isEmpty());
 
-        c = Robolectric.buildService(FloatingViewService.class, in).create().startCommand(0, 1);
+        c = Robolectric.buildService(FloatingViewService.class, in).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, wm.getViews().size());
         wm.getViews().get(0).findViewById(R.id.close_btn).performClick();
         assertTrue(shadowOf(c.get()).isStoppedBySelf());
     }

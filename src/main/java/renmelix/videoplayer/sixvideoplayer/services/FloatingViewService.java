@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import renmelix.videoplayer.sixvideoplayer.R;
-import renmelix.videoplayer.sixvideoplayer.util.Formats;
 import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 
@@ -72,6 +71,9 @@ public class FloatingViewService extends Service {
             // The -1 default is passed straight to seekTo when START_FROM is missing.
             startFrom= intent.getExtras().getInt("START_FROM", -1);
 
+            // A second start replaces the overlay that is showing, so none is left behind.
+            if(floatingRoot!=null)
+                windowManager.removeView(floatingRoot);
             floatingRoot = LayoutInflater.from(FloatingViewService.this).inflate(R.layout.layout_floating_widget, null);
             final WindowManager.LayoutParams params;
 
@@ -99,7 +101,7 @@ public class FloatingViewService extends Service {
             playPauseButton = (ImageView) floatingRoot.findViewById(R.id.progress_circular);
 
             titleView = (TextView) floatingRoot.findViewById(R.id.line1);
-            titleView.setText(Formats.formatDuration(currentVideo.duration / 1000));
+            titleView.setText(currentVideo.title);
             timeView = (TextView) floatingRoot.findViewById(R.id.custom);
             controlsView = floatingRoot.findViewById(R.id.music_controls);
             seekBar = (SeekBar) floatingRoot.findViewById(R.id.wrap_content);
