@@ -130,13 +130,13 @@ public class sixvideoplayer_allvideo extends e {
             public final void a(int position) {
 
 
-                // Tab 0 is the only tab, so selecting it takes this branch. toolbar is never
-                // assigned here, so setTitle throws NullPointerException.
+                // Tab 0 is the only tab, so selecting it takes this branch. The layout has no
+                // toolbar, so the title goes to the screen itself.
                 if (tabLayout.getCurrentTab() == 0) {
                     sixvideoplayer_allvideo.this.tabIndex = position;
                     selectedPosition  = position;
                     currentFragment = new SortFragment();
-                    toolbar.setTitle("All Video");
+                    setTitle("All Video");
                 } else {
                     tabLayout.getCurrentTab();
                 }
