@@ -7,11 +7,13 @@ import android.content.ContentValues;
 import android.provider.MediaStore.Video.Media;
 import android.view.View;
 import android.widget.*;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 4: the sorted list, its 8 orders, the remembered choice, rows, list or grid layout. */
+/** Job 4: the sorted list, its 8 orders (each replaced list's loader gone), the remembered choice, rows, list or grid layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SortedListTest {
 
@@ -34,6 +36,12 @@ public class SortedListTest {
         Activity a = Robolectric.buildActivity(sixvideoplayer_allvideo.class).setup().get();
         Videos.until(() -> list(a) != null && list(a).getCount() == n);
         return a;
+    }
+
+    static int loaders(Activity a) {
+        StringWriter dump = new StringWriter();
+        a.getLoaderManager().dump("", null, new PrintWriter(dump), null);
+        return dump.toString().split("mCallbacks=").length - 1;
     }
 
     @Test
@@ -66,6 +74,7 @@ public class SortedListTest {
             String want = orders[i];
             Videos.until(() -> want.equals(titles(a)));
         }
+        assertEquals(1, loaders(a));
         Activity again = open(4);
         assertEquals(7, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertEquals("bdac", titles(again));

@@ -28,6 +28,10 @@ public class VideoListFragment extends CursorListFragment {
 	 * new loader never reuses an old one's cached cursor.
 	 */
 	protected static int loaderId2 = "VideoMedia".hashCode();
+	/**
+	 * The id this fragment's loader took, so the loader can go when the fragment's view does.
+	 */
+	private int listLoaderId;
 	ArrayList<VideoInfo> items = new ArrayList<>();
 
 
@@ -54,7 +58,8 @@ public class VideoListFragment extends CursorListFragment {
 		adapter = new VideoCursorAdapter(getActivity(), cols, to);
 		listView.setAdapter(adapter);
 		// Start a new loader under a fresh id.
-		getActivity().getLoaderManager().restartLoader(loaderId2++, null, this);
+		listLoaderId = loaderId2++;
+		getActivity().getLoaderManager().restartLoader(listLoaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -76,6 +81,13 @@ public class VideoListFragment extends CursorListFragment {
 		listView = (AbsListView)view.findViewById(R.id.grid);
 		setupAdapter();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loader started with this view is destroyed with it, so a replaced list leaves none.
+		getActivity().getLoaderManager().destroyLoader(listLoaderId);
 	}
 
 }
