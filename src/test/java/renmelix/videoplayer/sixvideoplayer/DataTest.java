@@ -12,10 +12,13 @@ import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import mediastore.MediaStoreProvider;
 
 import renmelix.videoplayer.sixvideoplayer.Model.Track;
 import renmelix.videoplayer.sixvideoplayer.db.FavoriteManager;
@@ -90,6 +93,24 @@ public class DataTest {
         assertFalse(FavoriteManager.updateFavorite(app, track, ""));
         assertFalse(FavoriteManager.updateFavorite(app, track, "New"));
         assertFalse(FavoriteManager.removeFavorite(app, "5"));
+    }
+
+    /** A media store that refuses every write, as for a video the app may not change. */
+    public static class ReadOnlyMedia extends MediaStoreProvider {
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new SecurityException("read only");
+        }
+    }
+
+    @Test
+    public void favoriteRenameHoldsWhenMediaStoreRefuses() {
+        Robolectric.setupContentProvider(ReadOnlyMedia.class, "media");
+        Track track = new Track();
+        track.id = "5";
+        assertTrue(FavoriteManager.addFavorite(app, track, ""));
+        assertTrue(FavoriteManager.updateFavorite(app, track, "New"));
+        assertEquals("New;", all(FAVORITE_URI, "track_name"));
     }
 
     @Test

@@ -104,8 +104,12 @@ public final class FavoriteManager {
             ContentValues cv2 = new ContentValues();
             cv2.put(MediaStore.Video.Media.TITLE, name);
             // track.id is used as the media store _id here; the result depends only on the
-            // favorites update count.
-            cr.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv2, MediaStore.Video.Media._ID + " = ?", args);
+            // favorites update count, even when the media store refuses the rename.
+            try {
+               cr.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv2, MediaStore.Video.Media._ID + " = ?", args);
+            } catch (Exception e) {
+               e.printStackTrace();
+            }
             return count > 0;
          }
       } catch (Exception e) {
