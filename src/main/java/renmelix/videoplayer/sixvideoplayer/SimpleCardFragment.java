@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * The title is set on the instance and is not put into arguments, so a fragment the system
- * recreates has a null title.
+ * The title travels in the arguments, so a fragment the system recreates keeps it.
  */
 @SuppressLint("ValidFragment")
 public final class SimpleCardFragment extends Fragment {
@@ -18,13 +17,16 @@ public final class SimpleCardFragment extends Fragment {
 
     public static SimpleCardFragment newInstance(String title) {
         SimpleCardFragment f = new SimpleCardFragment();
-        f.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
     }
 
     @Override
