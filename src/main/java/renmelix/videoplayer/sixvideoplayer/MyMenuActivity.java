@@ -90,12 +90,13 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 String fullPath = file.getAbsolutePath();
 
 
-                // Kept outside the try so the finally block can release it whether reading
+                // Kept outside the try so the finally block can release them whether reading
                 // metadata succeeds or fails.
                 MediaMetadataRetriever mRetriever = null;
+                FileInputStream fis = null;
                 try {
                     mRetriever = new MediaMetadataRetriever();
-                    FileInputStream fis = new FileInputStream(file);
+                    fis = new FileInputStream(file);
                     // The data source is given as a file descriptor from an opened stream; the
                     // stream is closed right after, once the descriptor has been handed over.
                     mRetriever.setDataSource(fis.getFD());
@@ -200,8 +201,8 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 } finally {
-                    // The retriever is released on every path, including when metadata reading
-                    // threw.
+                    // The retriever is released and the stream closed on every path, including
+                    // when metadata reading threw.
                     if (mRetriever != null) {
                         try {
                             mRetriever.release();
@@ -211,6 +212,13 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                         }
                     } else {
                         Log.i("mRetriever", "mRetriever is null");
+                    }
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
 
                 }

@@ -21,8 +21,7 @@ import java.util.Set;
                 String[] projection = { MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA };
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
-                // A null cursor or an empty table both yield an empty set. The cursor is closed
-                // only on the non-empty path.
+                // A null cursor or an empty table both yield an empty set.
                 if ((cursor != null) && cursor.moveToFirst()) {
                     do {
                         String folder = cursor.getString(
@@ -32,9 +31,8 @@ import java.util.Set;
                         // many videos it holds.
                         folders.add(folder);
                     } while (cursor.moveToNext());
-
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
 
                 return folders;
             }

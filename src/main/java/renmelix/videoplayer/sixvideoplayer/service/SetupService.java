@@ -113,6 +113,8 @@ public class SetupService extends IntentService {
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
+                                    // A part-written cover is removed, so a later scan makes it again.
+                                    coverFile.delete();
                                 }
                                 finally {
                                     if (fos != null)
@@ -137,6 +139,7 @@ public class SetupService extends IntentService {
                 cur.close();
                 cur = null;
             }
+            if (cur != null) cur.close();
         } catch(Exception e)
         {
             e.printStackTrace();
@@ -164,6 +167,7 @@ public class SetupService extends IntentService {
                 while (cur.moveToNext());
 
             }
+            if (cur != null) cur.close();
         } catch(Exception e)
         {
             e.printStackTrace();
@@ -181,6 +185,7 @@ public class SetupService extends IntentService {
             if (c != null && c.getCount() > 100){
                 cr.delete(MyProvider.LAST_VIEW_URI, null, null);
             }
+            if (c != null) c.close();
 
         } catch(Exception e)
         {
