@@ -36,7 +36,8 @@ public class Sixvideoplayer_Splash extends e {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    startActivity(i);
+                    // Left within the 3 s, the splash opens nothing.
+                    if (!isFinishing()) startActivity(i);
                     finish();
                 }
             }
