@@ -49,7 +49,7 @@ public class SettingsActivity extends PreferenceActivity {
 				int actionBarTitleId = getResources().getIdentifier(
 						"action_bar_title", "id", "android");
 				TextView yourTextView = (TextView) findViewById(actionBarTitleId);
-				actionBar.setBackgroundDrawable(new ColorDrawable(0xf2f2f2));
+				actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 				yourTextView.setTextColor(Color.BLACK);
 
 			} catch (Exception e) {
@@ -66,6 +66,7 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		if (SettingsActivity.restartNeeded) {
+			SettingsActivity.restartNeeded = false;
 			// Relaunches the launcher activity with CLEAR_TOP, so screens are rebuilt with the new
 			// layout mode.
 			Intent i = getBaseContext().getPackageManager()
