@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.a;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * icons and tells the listener; tapping the current tab tells nothing.
  */
 public class CommonTabLayout extends LinearLayout implements View.OnClickListener {
-    private ArrayList<a> tabs = new ArrayList<>();
-    private b listener;
+    private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+    private OnTabSelectListener listener;
     private int currentTab;
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
@@ -28,14 +28,14 @@ public class CommonTabLayout extends LinearLayout implements View.OnClickListene
         setOrientation(HORIZONTAL);
     }
 
-    public void setTabData(ArrayList<a> tabData) {
+    public void setTabData(ArrayList<CustomTabEntity> tabData) {
         tabs = tabData;
         currentTab = 0;
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setText(tabs.get(i).a());
+            tab.setText(tabs.get(i).getTabTitle());
             tab.setTag(i);
             tab.setOnClickListener(this);
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -43,7 +43,7 @@ public class CommonTabLayout extends LinearLayout implements View.OnClickListene
         showIcons();
     }
 
-    public void setOnTabSelectListener(b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 
@@ -57,14 +57,14 @@ public class CommonTabLayout extends LinearLayout implements View.OnClickListene
         if (position == currentTab) return;
         currentTab = position;
         showIcons();
-        if (listener != null) listener.a(position);
+        if (listener != null) listener.onTabSelect(position);
     }
 
     private void showIcons() {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             boolean selected = i == currentTab;
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? tabs.get(i).b() : tabs.get(i).c(), 0, 0);
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon(), 0, 0);
             tab.setTextColor(selected ? Color.BLACK : Color.GRAY);
         }
     }

@@ -2,14 +2,14 @@ package renmelix.videoplayer.sixvideoplayer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class Sixvideoplayer_Splash extends e {
+public class Sixvideoplayer_Splash extends AppCompatActivity {
 
     private TextView tv_splash;
     private ImageView iv_splash;

@@ -10,16 +10,18 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.b;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
-import com.kaopiz.kprogresshud.f;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
 import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
@@ -33,17 +35,17 @@ import java.util.ArrayList;
  * A single-tab screen labelled All Folder. It opens with a CategoryFragment and loads an
  * interstitial ad.
  */
-public class sixvideoplayer_allfolder extends e {
+public class sixvideoplayer_allfolder extends AppCompatActivity {
 
     public static volatile boolean keepScreenOn;
     int tabIndex;
     Toolbar toolbar;
-    f progressDialog;
-    g interstitialAd;
+    KProgressHUD progressDialog;
+    InterstitialAd interstitialAd;
     private View decorView;
     CommonTabLayout tabLayout;
     private String[] titles = {"All Folder"};
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int[] unselectedIcons = {R.mipmap.allfolder};
     private int[] selectedIcons = {R.mipmap.sallfolder};
@@ -87,33 +89,33 @@ public class sixvideoplayer_allfolder extends e {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_main_topdrawer);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public final void a() {
-                progressDialog = f.a(sixvideoplayer_allfolder.this).a(f.b.a).a("Showing Ad").a();
-                progressDialog.b();
+            public final void onAdLoaded() {
+                progressDialog = KProgressHUD.create(sixvideoplayer_allfolder.this)
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Showing Ad").show();
                 // Hide the progress indicator and show the ad after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.c();
+                        progressDialog.dismiss();
                         // The ad is shown only if it reports that it is ready.
-                        if (interstitialAd.a.a()) {
-                            interstitialAd.a.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } 
                     }
                 }, 400);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
@@ -132,9 +134,9 @@ public class sixvideoplayer_allfolder extends e {
         decorView = getWindow().getDecorView();
         tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
         tabLayout.setTabData(tabEntities);
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public final void a(int position) {
+            public final void onTabSelect(int position) {
 
 
                 // With only one tab, getCurrentTab() is 0, so this branch is not taken as things

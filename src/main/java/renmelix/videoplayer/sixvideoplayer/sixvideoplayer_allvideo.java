@@ -10,16 +10,18 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.b;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
-import com.kaopiz.kprogresshud.f;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import renmelix.videoplayer.sixvideoplayer.Model.PrefKeys;
 import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
@@ -33,17 +35,17 @@ import java.util.ArrayList;
  * A single-tab screen labelled All Video. It opens with a SortFragment and loads an interstitial
  * ad.
  */
-public class sixvideoplayer_allvideo extends e {
+public class sixvideoplayer_allvideo extends AppCompatActivity {
 
     public static volatile boolean keepScreenOn;
     int tabIndex;
     Toolbar toolbar;
-    f progressDialog;
-    g interstitialAd;
+    KProgressHUD progressDialog;
+    InterstitialAd interstitialAd;
     private View decorView;
     CommonTabLayout tabLayout;
     private String[] titles = {"All Video"};
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int[] unselectedIcons = {R.mipmap.allvideo};
     private int[] selectedIcons = {R.mipmap.sallvideo};
@@ -87,32 +89,32 @@ public class sixvideoplayer_allvideo extends e {
         context = this;
         activity = this;
         PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.admob_interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public final void a() {
-                progressDialog = f.a(sixvideoplayer_allvideo.this).a(f.b.a).a("Showing Ad").a();
-                progressDialog.b();
+            public final void onAdLoaded() {
+                progressDialog = KProgressHUD.create(sixvideoplayer_allvideo.this)
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Showing Ad").show();
                 // Hide the progress indicator and show the ad after a short delay
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.c();
-                        if (interstitialAd.a.a()) {
-                            interstitialAd.a.b();
+                        progressDialog.dismiss();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } 
                     }
                 }, 400);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
         for (String str : titles) {
@@ -125,9 +127,9 @@ public class sixvideoplayer_allvideo extends e {
         decorView = getWindow().getDecorView();
         tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
         tabLayout.setTabData(tabEntities);
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public final void a(int position) {
+            public final void onTabSelect(int position) {
 
 
                 // Tab 0 is the only tab, so selecting it takes this branch. The layout has no

@@ -2,7 +2,7 @@ package renmelix.videoplayer.sixvideoplayer;
 
 import android.util.Log;
 
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import renmelix.videoplayer.sixvideoplayer.fragment.CategoryFragment;
 import renmelix.videoplayer.sixvideoplayer.fragment.SearchFragment2;
@@ -14,7 +14,7 @@ import renmelix.videoplayer.sixvideoplayer.util.Formats;
  * Tab listener. It picks the fragment from the tab bar's current tab, not from position, but
  * stores position in both tabIndex and selectedTab.
  */
-final class sixvideoplayer_mainactivity$2 implements b {
+final class sixvideoplayer_mainactivity$2 implements OnTabSelectListener {
   final sixvideoplayer_mainactivity activity;
 
   sixvideoplayer_mainactivity$2(final sixvideoplayer_mainactivity activity) {
@@ -22,7 +22,7 @@ final class sixvideoplayer_mainactivity$2 implements b {
   }
 
   @Override
-  public final void a(final int position) {
+  public final void onTabSelect(final int position) {
 
     if (activity.tabLayout.getCurrentTab() == 0) {
 

@@ -10,17 +10,18 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.kaopiz.kprogresshud.f;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import renmelix.videoplayer.sixvideoplayer.fragment.SortFragment;
 import renmelix.videoplayer.sixvideoplayer.tab.TabEntity;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * writes tabLayout, tabIndex, selectedTab and currentFragment directly, so those fields must stay
  * package-visible.
  */
-public class sixvideoplayer_mainactivity extends e {
+public class sixvideoplayer_mainactivity extends AppCompatActivity {
     private Activity activity;
     private Context host;
     private Context context = this;
@@ -48,14 +49,14 @@ public class sixvideoplayer_mainactivity extends e {
      * keep the same length and order.
      */
     private String[] tabTitles = new String[]{"All Video","Folder","SEARCH"};
-    private ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private int[] tabIcons = {R.mipmap.allvideo, R.mipmap.allfolder,R.mipmap.search};
     private int[] tabIconsSelected = {R.mipmap.sallvideo, R.mipmap.sallfolder,R.mipmap.ssearch};
 
-    private g interstitialAd;
-    private f progressHud;
+    private InterstitialAd interstitialAd;
+    private KProgressHUD progressHud;
     private Handler handler;
 
     public sixvideoplayer_mainactivity(){
@@ -120,31 +121,30 @@ public class sixvideoplayer_mainactivity extends e {
      */
     final void loadInterstitialAd() {
 
-        interstitialAd = new g(this);
+        interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.a(getString(R.string.admob_interstitial));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public final void a() {
-                // The indicator stays up for 400 ms. progressHud.c() runs before the ad check, so
-                // the indicator is dismissed on both branches.
-                progressHud = f.a(sixvideoplayer_mainactivity.this).a(f.b.a)
-                        .a("Showing Ad").a();
-                progressHud.b();
+            public final void onAdLoaded() {
+                // The indicator stays up for 400 ms. progressHud.dismiss() runs before the ad
+                // check, so the indicator is dismissed on both branches.
+                progressHud = KProgressHUD.create(sixvideoplayer_mainactivity.this)
+                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Showing Ad").show();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressHud.c();
+                        progressHud.dismiss();
 
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
-                                c_2 adRequest = new c_2.a().a();
-                                interstitialAd.a(adRequest);
+                                AdRequest adRequest = new AdRequest.Builder().build();
+                                interstitialAd.loadAd(adRequest);
                             }
 
                     }
@@ -152,17 +152,17 @@ public class sixvideoplayer_mainactivity extends e {
             }
 
             @Override
-            public final void a(int errorCode) {
+            public final void onAdFailedToLoad(int errorCode) {
 
                 Log.i("admob", "onAdFailedToLoad");
                 Log.i("admob", "error code " + Integer.toString(errorCode));
 
-                c_2 adRequest = new c_2.a().a();
-                interstitialAd.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public final void c() {
+            public final void onAdClosed() {
             }
 
         });

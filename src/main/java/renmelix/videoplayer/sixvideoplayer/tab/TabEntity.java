@@ -1,9 +1,11 @@
 package renmelix.videoplayer.sixvideoplayer.tab;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+
 /**
- * Holds a tab's title and icon resource ids; a(), b() and c() return them in that order.
+ * Holds a tab's title and icon resource ids; getTabTitle(), getTabSelectedIcon() and getTabUnselectedIcon() return them.
  */
-public final class TabEntity implements com.flyco.tablayout.a.a {
+public final class TabEntity implements CustomTabEntity {
     public String title;
     public int selectedIcon;
     public int unselectedIcon;
@@ -14,17 +16,17 @@ public final class TabEntity implements com.flyco.tablayout.a.a {
         this.unselectedIcon = unselectedIcon;
     }
     @Override
-    public final String a() {
+    public final String getTabTitle() {
         return title;
     }
 
     @Override
-    public final int b() {
+    public final int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public final int c() {
+    public final int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }

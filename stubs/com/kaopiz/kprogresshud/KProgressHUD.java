@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the progress indicator library (not served here): a small dialog with a spinning
- * ProgressBar and a label. f.a(context) makes one, b() shows it and c() dismisses it.
+ * ProgressBar and a label. create(context) makes one, show() shows it and dismiss() dismisses it.
  */
-public final class f {
-    public enum b { a }
+public final class KProgressHUD {
+    public enum Style { SPIN_INDETERMINATE }
 
     private final Dialog dialog;
     private final TextView label;
 
-    private f(Context context) {
+    private KProgressHUD(Context context) {
         dialog = new Dialog(context);
         LinearLayout content = new LinearLayout(context);
         content.addView(new ProgressBar(context));
@@ -25,28 +25,25 @@ public final class f {
         dialog.setContentView(content);
     }
 
-    public static f a(Context context) {
-        return new f(context);
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
     }
 
-    public f a(b style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 
-    public f a(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
-    public f a() {
+    public KProgressHUD show() {
+        dialog.show();
         return this;
     }
 
-    public void b() {
-        dialog.show();
-    }
-
-    public void c() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }
