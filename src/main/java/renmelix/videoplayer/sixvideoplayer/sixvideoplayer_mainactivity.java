@@ -30,7 +30,7 @@ import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 import java.util.ArrayList;
 
 /**
- * Main screen: a three-tab bar over a fragment container. sixvideoplayer_mainactivity$2 reads and
+ * Main screen: a three-tab bar over a fragment container. MainTabSelectListener reads and
  * writes tabLayout, tabIndex, selectedTab and currentFragment directly, so those fields must stay
  * package-visible.
  */
@@ -87,7 +87,7 @@ public class sixvideoplayer_mainactivity extends AppCompatActivity {
         decorView = getWindow().getDecorView();
         tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
         tabLayout.setTabData(tabEntities);
-        tabLayout.setOnTabSelectListener(new sixvideoplayer_mainactivity$2(this));
+        tabLayout.setOnTabSelectListener(new MainTabSelectListener(this));
         startService(new Intent(this, SetupService.class));
         // Tab 0 starts selected, so the first fragment shown is SortFragment, the same one tab 0
         // shows.

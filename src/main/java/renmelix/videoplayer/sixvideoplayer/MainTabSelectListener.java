@@ -14,10 +14,10 @@ import renmelix.videoplayer.sixvideoplayer.util.Formats;
  * Tab listener. It picks the fragment from the tab bar's current tab, not from position, but
  * stores position in both tabIndex and selectedTab.
  */
-final class sixvideoplayer_mainactivity$2 implements OnTabSelectListener {
+final class MainTabSelectListener implements OnTabSelectListener {
   final sixvideoplayer_mainactivity activity;
 
-  sixvideoplayer_mainactivity$2(final sixvideoplayer_mainactivity activity) {
+  MainTabSelectListener(final sixvideoplayer_mainactivity activity) {
     this.activity = activity;
   }
 
