@@ -9,8 +9,8 @@ public class BaseActivity extends FragmentActivity {
      * These flags are static and shared by every activity. They are read only when a screen is
      * created, so a change affects screens created later.
      */
-    public static volatile boolean fullscreenMode, portraitLock, keepScreenOn, secondaryFlag;
-    public static volatile int orientationMode, sessionCount;
+    public static volatile boolean embeddedPlayer, portraitLock, keepScreenOn, switchToNextVideo;
+    public static volatile int searchOrder, layoutMode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

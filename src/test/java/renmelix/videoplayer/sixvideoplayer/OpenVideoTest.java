@@ -35,7 +35,7 @@ public class OpenVideoTest {
 
     @After
     public void reset() {
-        BaseActivity.fullscreenMode = true;
+        BaseActivity.embeddedPlayer = true;
     }
 
     @Test
@@ -55,7 +55,7 @@ public class OpenVideoTest {
     public void outsidePlayerAfterLastView() throws Exception {
         File root = Videos.store("A/a.mp4", "B/b.mp4");
         Activity a = open(2);
-        BaseActivity.fullscreenMode = false;
+        BaseActivity.embeddedPlayer = false;
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(root, "B/b.mp4")),
                 "video/mp4");
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(view, new ResolveInfo());
@@ -78,7 +78,7 @@ public class OpenVideoTest {
                 .update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, empty, "title = 'a'", null);
         Activity a = open(3);
         new File(root, "b.mp4").delete();
-        BaseActivity.fullscreenMode = false;
+        BaseActivity.embeddedPlayer = false;
         int[] msgs = {R.string.msg_file_not_found, R.string.msg_file_not_found, R.string.msg_no_app_to_launch_file};
         for (int row = 0; row < 3; row++) {
             list.performItemClick(null, row, 0);

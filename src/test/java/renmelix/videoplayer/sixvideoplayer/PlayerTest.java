@@ -27,7 +27,7 @@ public class PlayerTest {
 
     @After
     public void reset() {
-        BaseActivity.secondaryFlag = true;
+        BaseActivity.switchToNextVideo = true;
     }
 
     private static Intent videos(Class<?> to, int position, int from, String... paths) {
@@ -88,7 +88,7 @@ public class PlayerTest {
     @Test
     public void playerClosesAtEndWithoutNextOrAtLastVideo() {
         for (int position = 1; position >= 0; position--) {
-            BaseActivity.secondaryFlag = position == 1;
+            BaseActivity.switchToNextVideo = position == 1;
             VideoViewActivity p = Robolectric.buildActivity(VideoViewActivity.class,
                     videos(VideoViewActivity.class, position, 0, "/a", "/b")).setup().get();
             shadowOf((VideoView) p.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);

@@ -38,9 +38,9 @@ public class SettingsTest {
 
     @After
     public void reset() {
-        BaseActivity.fullscreenMode = BaseActivity.secondaryFlag = true;
+        BaseActivity.embeddedPlayer = BaseActivity.switchToNextVideo = true;
         BaseActivity.portraitLock = BaseActivity.keepScreenOn = false;
-        BaseActivity.sessionCount = 0;
+        BaseActivity.layoutMode = 0;
         ReflectionHelpers.setStaticField(SettingsActivity.class, "restartNeeded", false);
     }
 
@@ -62,13 +62,13 @@ public class SettingsTest {
         tap("layout");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, BaseActivity.sessionCount);
+        assertEquals(2, BaseActivity.layoutMode);
         assertEquals("Grid of 3", layout.getSummary());
         screen.pause().stop().destroy();
         assertEquals(Sixvideoplayer_Splash.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        BaseActivity.sessionCount = 0;
+        BaseActivity.layoutMode = 0;
         app.onCreate();
-        assertEquals(2, BaseActivity.sessionCount);
+        assertEquals(2, BaseActivity.layoutMode);
     }
 
     @Test
@@ -90,8 +90,8 @@ public class SettingsTest {
         assertArrayEquals(new int[] {SCREEN_ORIENTATION_UNSPECIFIED, 0}, home());
         for (String key : new String[] {"main_video_viewer", "switch_to_next_video", "portrait_mode_off", "sleep_mode_off"}) tap(key);
         app.onCreate();
-        assertFalse(BaseActivity.fullscreenMode);
-        assertFalse(BaseActivity.secondaryFlag);
+        assertFalse(BaseActivity.embeddedPlayer);
+        assertFalse(BaseActivity.switchToNextVideo);
         assertTrue(BaseActivity.portraitLock);
         assertTrue(BaseActivity.keepScreenOn);
         assertArrayEquals(new int[] {SCREEN_ORIENTATION_PORTRAIT, FLAG_KEEP_SCREEN_ON}, home());

@@ -84,7 +84,7 @@ public class SortedListTest {
     public void layoutSettingPicksGridOfTwoThreeOrFourColumns() throws Exception {
         Videos.store("a.mp4");
         for (int mode = 1; mode <= 3; mode++) {
-            BaseActivity.sessionCount = mode;
+            BaseActivity.layoutMode = mode;
             Activity a = open(1);
             assertEquals(mode + 1, ((GridView) list(a)).getNumColumns());
             View row = list(a).getAdapter().getView(0, null, list(a));

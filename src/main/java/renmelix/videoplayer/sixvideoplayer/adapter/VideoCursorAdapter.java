@@ -40,9 +40,9 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 
     /**
      * Read once per adapter, as the field is initialised. A later change to
-     * BaseActivity.sessionCount does not affect an existing adapter.
+     * BaseActivity.layoutMode does not affect an existing adapter.
      */
-    private  boolean gridMode = BaseActivity.sessionCount!=0;
+    private  boolean gridMode = BaseActivity.layoutMode!=0;
     private ThumbnailCache imageLoader;
 
     public VideoCursorAdapter(final FragmentActivity activity,

@@ -51,23 +51,23 @@ public ConcurrentHashMap<String,String> cache=new ConcurrentHashMap<String,Strin
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		BaseActivity.fullscreenMode = preferences.getBoolean(
+		BaseActivity.embeddedPlayer = preferences.getBoolean(
 				"main_video_viewer", true);
-		BaseActivity.secondaryFlag = preferences.getBoolean(
+		BaseActivity.switchToNextVideo = preferences.getBoolean(
 				"switch_to_next_video", true);
 		BaseActivity.portraitLock = preferences.getBoolean(
 				"portrait_mode_off", false);
 		BaseActivity.keepScreenOn = preferences.getBoolean(
 				"sleep_mode_off", false);
 
-		// The orientation mode is stored as an int under this key, defaulting to 0.
+		// The search order is stored as an int under this key, defaulting to 0.
 		String key = PrefKeys.searchOrdersKey;
-		BaseActivity.orientationMode = PreferenceManager
+		BaseActivity.searchOrder = PreferenceManager
 				.getDefaultSharedPreferences(this).getInt(key, 0);
 
 		// The layout choice is stored as a string, so it is parsed here; a non-numeric value
 		// throws. The default "0" selects the list layout.
-		BaseActivity.sessionCount = Integer.valueOf(preferences.getString(
+		BaseActivity.layoutMode = Integer.valueOf(preferences.getString(
 				"layout", "0"));
 	}
 

@@ -114,7 +114,7 @@ public class SettingsActivity extends PreferenceActivity {
 							SettingsActivity.restartNeeded = true;
 							// Updated at once, so code still running in this process sees the new
 							// mode before the restart.
-							BaseActivity.sessionCount = selection;
+							BaseActivity.layoutMode = selection;
 							layoutPreference
 									.setSummary(layoutEntries[selection]);
 							return true;

@@ -37,9 +37,9 @@ public class BaseVideoFragment extends Fragment {
 	protected static int getLayoutForMode() {
 		// 1, 2 and 3 pick the 2-, 3- and 4-column grids. Any other value, including 0, falls back
 		// to the list.
-		return BaseActivity.sessionCount == 1?R.layout.fragment_grid2
-				: BaseActivity.sessionCount == 2?R.layout.fragment_grid3
-						: BaseActivity.sessionCount == 3 ? R.layout.fragment_grid4
+		return BaseActivity.layoutMode == 1?R.layout.fragment_grid2
+				: BaseActivity.layoutMode == 2?R.layout.fragment_grid3
+						: BaseActivity.layoutMode == 3 ? R.layout.fragment_grid4
 								: R.layout.fragment_list;
 	}
 
@@ -56,7 +56,7 @@ public class BaseVideoFragment extends Fragment {
 		String videoPath = cursor.getString(cursor
 				.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
 
-		if (BaseActivity.fullscreenMode) {
+		if (BaseActivity.embeddedPlayer) {
 			final ArrayList<VideoInfo> videoList = new ArrayList<VideoInfo>();
 
 			// Walks the whole cursor from the first row, so index must be the clicked row's

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Embedded player: plays "EXTRA_VIDEOS" from "EXTRA_POSITION", starting at "START_FROM" ms. At the
- * end of a video it plays the next one when secondaryFlag is on, else it closes. The popup control
+ * end of a video it plays the next one when switchToNextVideo is on, else it closes. The popup control
  * hands the list, the position and the current time to FloatingViewService.
  */
 public class VideoViewActivity extends BaseActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class VideoViewActivity extends BaseActivity implements View.OnClickListe
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (secondaryFlag && position + 1 < videos.size()) {
+                if (switchToNextVideo && position + 1 < videos.size()) {
                     play(position + 1, 0);
                 } else {
                     finish();
