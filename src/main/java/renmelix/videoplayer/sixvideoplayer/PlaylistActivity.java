@@ -55,14 +55,14 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
                     {
                         if (added)
                         {
-                            Toast.makeText(PlaylistActivity.this, new StringBuilder(String.valueOf(PlaylistActivity.this.track.title)).append(" ").append(PlaylistActivity.this.getResources().getString(R.string.added_in_favorite)).toString(), 0).show();
-                            // -1 is RESULT_OK. The caller gets it only when the add succeeded. Any
-                            // other outcome leaves the default result.
-                            PlaylistActivity.this.setResult(-1);
+                            Toast.makeText(PlaylistActivity.this, track.title + " " + getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
+                            // The caller gets RESULT_OK only when the add succeeded. Any other
+                            // outcome leaves the default result.
+                            setResult(RESULT_OK);
                         }
                         else
                         {
-                            Toast.makeText(PlaylistActivity.this, new StringBuilder(String.valueOf(PlaylistActivity.this.track.title)).append(" ").append(PlaylistActivity.this.getResources().getString(R.string.cannot_add_into_favorite)).toString(), 0).show();
+                            Toast.makeText(PlaylistActivity.this, track.title + " " + getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
                         }
                         // The screen closes after any attempt, whether or not it succeeded.
                         PlaylistActivity.this.finish();
@@ -77,7 +77,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 		// The first two arguments are passed in the reverse of the parameter order.
 		super.onActivityResult(resultCode, requestCode, data);
 		switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				// 3340 matches the request code the new-playlist button uses to start
 				// MakeMyPlaylistActivity.
 				if (requestCode == 3340) {
@@ -95,7 +95,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 										// so the new playlist shows in the list.
 										getLoaderManager().restartLoader(12345, null, PlaylistActivity.this);
 									} else {
-										Toast.makeText(activity, R.string.playlist_created_fail, 1).show();
+										Toast.makeText(activity, R.string.playlist_created_fail, Toast.LENGTH_LONG).show();
 									}
 								}
 							});
@@ -103,7 +103,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 					}).start();
 					break;
 				}
-			// A -1 result with any other request code falls through to here and does nothing.
+			// A RESULT_OK with any other request code falls through to here and does nothing.
 			default:
 				break;
 		}

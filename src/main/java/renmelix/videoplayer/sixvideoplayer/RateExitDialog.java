@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_rateus:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 // The market scheme needs an app store that can handle it. Without one,
                 // startActivity throws ActivityNotFoundException and the dialog only closes.
                 intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
@@ -45,7 +46,7 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.btn_rateus:
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
                 try {
                     getContext().startActivity(intent);
@@ -60,8 +61,8 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to come before setContentView.
-        requestWindowFeature(1);
+        // It has to come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
         rateLayout = (LinearLayout) findViewById(R.id.ll_rateus);
         yesButton = (Button) findViewById(R.id.btn_yes);

@@ -90,7 +90,7 @@ public class BaseVideoFragment extends Fragment {
 
 					int width, height;
 					// The WIDTH and HEIGHT columns exist only from API 16.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						width = cursor.getInt(cursor
 								.getColumnIndex(MediaStore.Video.Media.WIDTH));
 						height = cursor.getInt(cursor
@@ -135,7 +135,7 @@ public class BaseVideoFragment extends Fragment {
 			final Track entry = new Track();
 
 			int width, height;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				width = cursor.getInt(cursor
 						.getColumnIndex(MediaStore.Video.Media.WIDTH));
 				height = cursor.getInt(cursor

@@ -81,7 +81,7 @@ public final class CategoryFragment extends BaseVideoFragment {
 						getActivity(),  categoryList
 										.toArray(new String[] {}),
 								FolderSpinnerAdapter.SpinnerMode.WITH_FOLDER_ICON,
-								2);
+								FolderSpinnerAdapter.SpinnerMode.WITH_FOLDER_ICON);
 				
 				
 								
