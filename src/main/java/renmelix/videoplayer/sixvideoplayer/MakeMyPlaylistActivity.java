@@ -61,8 +61,8 @@ public class MakeMyPlaylistActivity extends Activity {
         // as its content.
         getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-        prompt = (TextView) findViewById(R.id.prompt);
-        playlist = (EditText) findViewById(R.id.playlist);
+        prompt = findViewById(R.id.prompt);
+        playlist = findViewById(R.id.playlist);
 
         // The keyboard is requested 200 ms later because the field may not be ready to take input
         // focus while onCreate is still running.
@@ -77,10 +77,10 @@ public class MakeMyPlaylistActivity extends Activity {
             }
         }, 200);
 
-        create = (Button) findViewById(R.id.create);
+        create = findViewById(R.id.create);
         create.setOnClickListener(createClickListener);
 
-        final Button cancel = (Button) findViewById(R.id.cancel);
+        final Button cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override

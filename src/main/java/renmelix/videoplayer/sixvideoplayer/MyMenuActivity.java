@@ -290,7 +290,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View inputLayout = inflater.inflate(R.layout.dialog_edit_video, null);
-                final EditText editText = (EditText) inputLayout.findViewById(R.id.titleEdit);
+                final EditText editText = inputLayout.findViewById(R.id.titleEdit);
 
                 // A null title would throw here; the empty catch leaves the edit field blank in
                 // that case.

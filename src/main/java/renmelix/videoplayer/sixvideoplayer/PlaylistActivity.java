@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import renmelix.videoplayer.sixvideoplayer.Model.Track;
 import renmelix.videoplayer.sixvideoplayer.db.FavoriteManager;
+import renmelix.videoplayer.sixvideoplayer.db.MyProvider;
 
 /**
  * Lets the user choose a playlist for the track passed in EXTRA_TRACK, or make a new playlist. A
@@ -130,14 +131,14 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // finish() does not stop onCreate, so the code below still runs when track is null.
-        track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+        track = getIntent().getParcelableExtra("EXTRA_TRACK");
         if (track == null)
         {
             finish();
         }
-        setContentView(renmelix.videoplayer.sixvideoplayer.R.layout.activity_move_to_playlist);
-        listView = (ListView) findViewById(renmelix.videoplayer.sixvideoplayer.R.id.grid);
-        newButton = (ImageView) findViewById(renmelix.videoplayer.sixvideoplayer.R.id.newButton);
+        setContentView(R.layout.activity_move_to_playlist);
+        listView = findViewById(R.id.grid);
+        newButton = findViewById(R.id.newButton);
         newButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -148,13 +149,13 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
                 PlaylistActivity.this.startActivityForResult(intent, 3340);
             }
         });
-        Button cancelButton = (Button) findViewById(renmelix.videoplayer.sixvideoplayer.R.id.cancel);
-        Button okButton = (Button) findViewById(renmelix.videoplayer.sixvideoplayer.R.id.ok);
+        Button cancelButton = findViewById(R.id.cancel);
+        Button okButton = findViewById(R.id.ok);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         // Maps the playlist_name column to the title view in each row. The adapter starts with no
         // cursor until the loader delivers one.
-        adapter = new PlaylistAdapter(this, new String[] { "playlist_name" }, new int[] { renmelix.videoplayer.sixvideoplayer.R.id.title });
+        adapter = new PlaylistAdapter(this, new String[] { "playlist_name" }, new int[] { R.id.title });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -176,7 +177,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 
     @Override
     public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-        Uri uri = renmelix.videoplayer.sixvideoplayer.db.MyProvider.PLAYLIST_URI;
+        Uri uri = MyProvider.PLAYLIST_URI;
         // Queries every column and row of the playlist URI, unsorted.
         return new CursorLoader(this, uri, null, null, null, null);
     }
@@ -201,10 +202,10 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
 
         public PlaylistAdapter(Context context, String[] from, int[] to)
         {
-            super(context, renmelix.videoplayer.sixvideoplayer.R.layout.row_add_to_playlist, null, from, to, 0);
-            android.view.LayoutInflater layoutinflater = LayoutInflater.from(context);
+            super(context, R.layout.row_add_to_playlist, null, from, to, 0);
+            LayoutInflater layoutinflater = LayoutInflater.from(context);
             // The inflated view is thrown away. The rows come from the layout id passed to super.
-            layoutinflater.inflate(renmelix.videoplayer.sixvideoplayer.R.layout.row_add_to_playlist, null);
+            layoutinflater.inflate(R.layout.row_add_to_playlist, null);
         }
 
         @Override

@@ -64,10 +64,10 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
         // It has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
-        rateLayout = (LinearLayout) findViewById(R.id.ll_rateus);
-        yesButton = (Button) findViewById(R.id.btn_yes);
-        noButton = (Button) findViewById(R.id.btn_no);
-        rateButton = (Button) findViewById(R.id.btn_rateus);
+        rateLayout = findViewById(R.id.ll_rateus);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
+        rateButton = findViewById(R.id.btn_rateus);
         rateLayout.setOnClickListener(this);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);

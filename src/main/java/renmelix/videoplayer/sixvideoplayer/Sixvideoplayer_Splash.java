@@ -20,8 +20,8 @@ public class Sixvideoplayer_Splash extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        tv_splash = (TextView) findViewById(R.id.tv);
-        iv_splash = (ImageView) findViewById(R.id.iv);
+        tv_splash = findViewById(R.id.tv);
+        iv_splash = findViewById(R.id.iv);
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.mytransition);
         tv_splash.startAnimation(myanim);
         iv_splash.startAnimation(myanim);

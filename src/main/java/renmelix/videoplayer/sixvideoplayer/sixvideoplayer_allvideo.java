@@ -128,7 +128,7 @@ public class sixvideoplayer_allvideo extends AppCompatActivity {
             this.tabEntities.add(new TabEntity(titles[i], selectedIcons[i], unselectedIcons[i]));
         }
         decorView = getWindow().getDecorView();
-        tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+        tabLayout = decorView.findViewById(R.id.tl_3);
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

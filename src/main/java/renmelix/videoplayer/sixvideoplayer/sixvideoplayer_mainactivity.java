@@ -85,7 +85,7 @@ public class sixvideoplayer_mainactivity extends AppCompatActivity {
             tabEntities.add(new TabEntity(tabTitles[i], tabIconsSelected[i], tabIcons[i]));
         }
         decorView = getWindow().getDecorView();
-        tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
+        tabLayout = decorView.findViewById(R.id.tl_3);
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new MainTabSelectListener(this));
         startService(new Intent(this, SetupService.class));

@@ -65,8 +65,8 @@ public final class FolderSpinnerAdapter extends ArrayAdapter<String> {
      */
     private View createRow(int layoutRes, int position, ViewGroup parent) {
         View row = inflater.inflate(layoutRes, parent, false);
-        TextView text = (TextView) row.findViewById(R.id.text);
-        ImageView icon = (ImageView) row.findViewById(R.id.img);
+        TextView text = row.findViewById(R.id.text);
+        ImageView icon = row.findViewById(R.id.img);
 
         String item = getItem(position);
 

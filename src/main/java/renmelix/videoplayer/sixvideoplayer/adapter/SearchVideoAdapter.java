@@ -53,9 +53,9 @@ public final class SearchVideoAdapter extends SimpleCursorAdapter {
     }
 
     private View bindItem(final View row, final Cursor cursor) {
-        final TextView etTitle = (TextView) row.findViewById(R.id.title);
+        final TextView etTitle = row.findViewById(R.id.title);
 
-        final ImageView ivThumbnail = (ImageView) row
+        final ImageView ivThumbnail = row
                 .findViewById(R.id.thumbnail);
 
         // The cursor must include TITLE and DATA. getColumnIndex returns -1 for a missing column,

@@ -66,20 +66,20 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 
         // Both row layouts must contain these ids. titlePublishedAt is the one exception: it may
         // be missing and is null-checked below.
-        final ImageView etMenu = (ImageView) view
+        final ImageView etMenu = view
                 .findViewById(R.id.menuButton);
-        final ImageButton playbu = (ImageButton) view
+        final ImageButton playbu = view
                 .findViewById(R.id.playbu);
 
-        final TextView etTitle = (TextView) view.findViewById(R.id.title);
-        final TextView etPublishedAt = (TextView) view
+        final TextView etTitle = view.findViewById(R.id.title);
+        final TextView etPublishedAt = view
                 .findViewById(R.id.titlePublishedAt);
-        final TextView etTime = (TextView) view
+        final TextView etTime = view
                 .findViewById(R.id.time);
-        final TextView etsize = (TextView) view
+        final TextView etsize = view
                 .findViewById(R.id.size);
 
-        final ImageView ivThumbnail = (ImageView) view
+        final ImageView ivThumbnail = view
                 .findViewById(R.id.thumbnail);
 
         final String title = cursor.getString(cursor

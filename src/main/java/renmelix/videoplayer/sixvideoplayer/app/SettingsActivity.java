@@ -48,7 +48,7 @@ public class SettingsActivity extends PreferenceActivity {
 				actionBar.setDisplayShowTitleEnabled(true);
 				int actionBarTitleId = getResources().getIdentifier(
 						"action_bar_title", "id", "android");
-				TextView yourTextView = (TextView) findViewById(actionBarTitleId);
+				TextView yourTextView = findViewById(actionBarTitleId);
 				actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 				yourTextView.setTextColor(Color.BLACK);
 

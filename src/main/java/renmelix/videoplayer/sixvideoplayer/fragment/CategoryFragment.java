@@ -122,10 +122,10 @@ public final class CategoryFragment extends BaseVideoFragment {
 		final View rootView = inflater.inflate(
 				R.layout.fragment_videos_and_categories, container, false);
 
-		categorySpinner = (Spinner) rootView
+		categorySpinner = rootView
 				.findViewById(R.id.spinner);
 
-		folderIcon = (ImageView) rootView.findViewById(R.id.img1);
+		folderIcon = rootView.findViewById(R.id.img1);
 		if (viewMode == 2) {
 			folderIcon.setVisibility(View.VISIBLE);
 			folderIcon.setImageResource(R.drawable.icon_folder);

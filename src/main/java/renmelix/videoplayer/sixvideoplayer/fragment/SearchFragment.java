@@ -102,7 +102,7 @@ public final class SearchFragment extends VideoListFragment {
 				.inflate(getLayoutForMode(), container, false);
 
 		// Every layout from getLayoutForMode must contain a view with this id.
-		listView = (AbsListView) rootView.findViewById(R.id.grid);
+		listView = rootView.findViewById(R.id.grid);
 		setupAdapter();
 
 		return rootView;

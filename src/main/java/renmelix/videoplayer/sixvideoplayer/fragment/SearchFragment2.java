@@ -41,7 +41,7 @@ public final class SearchFragment2 extends BaseVideoFragment {
 			}
 		});
 
-		searchView = (SearchView) rootView.findViewById(R.id.search);
+		searchView = rootView.findViewById(R.id.search);
 		searchView.setSuggestionsAdapter(suggestions);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override

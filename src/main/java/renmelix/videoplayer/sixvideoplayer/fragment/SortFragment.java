@@ -36,12 +36,12 @@ public final class SortFragment extends BaseVideoFragment {
 				R.layout.fragment_videos_and_categories, container, false);
 
 		// The same layout as the category screen is reused, with a sort list in the spinner.
-		sortSpinner = (Spinner) rootView
+		sortSpinner = rootView
 				.findViewById(R.id.spinner);
 		final String[] categories = getResources().getStringArray(
 				R.array.entries_sort);
 		
-		sortIcon = (ImageView) rootView.findViewById(R.id.img1);
+		sortIcon = rootView.findViewById(R.id.img1);
 
 		sortAdapter=new FolderSpinnerAdapter(getActivity(), categories,
 				FolderSpinnerAdapter.SpinnerMode.FULL, 0);

@@ -78,7 +78,7 @@ public class VideoListFragment extends CursorListFragment {
 		// The layout must contain a view with id grid, or listView stays null and setupAdapter
 		// fails.
 		View view = inflater.inflate(getLayoutForMode(), container, false);
-		listView = (AbsListView)view.findViewById(R.id.grid);
+		listView = view.findViewById(R.id.grid);
 		setupAdapter();
 		return view;
 	}

@@ -98,14 +98,14 @@ public class FloatingViewService extends Service {
             //current file time controlls layout
             final View fileDurationLayout = floatingRoot.findViewById(R.id.file_duration);
 
-            playPauseButton = (ImageView) floatingRoot.findViewById(R.id.progress_circular);
+            playPauseButton = floatingRoot.findViewById(R.id.progress_circular);
 
-            titleView = (TextView) floatingRoot.findViewById(R.id.line1);
+            titleView = floatingRoot.findViewById(R.id.line1);
             titleView.setText(currentVideo.title);
-            timeView = (TextView) floatingRoot.findViewById(R.id.custom);
+            timeView = floatingRoot.findViewById(R.id.custom);
             controlsView = floatingRoot.findViewById(R.id.music_controls);
-            seekBar = (SeekBar) floatingRoot.findViewById(R.id.wrap_content);
-            videoView = (VideoView) floatingRoot.findViewById(R.id.radio);
+            seekBar = floatingRoot.findViewById(R.id.wrap_content);
+            videoView = floatingRoot.findViewById(R.id.radio);
             videoView.setVideoPath(currentVideo.path);
             videoView.start();
             videoView.seekTo(startFrom);
@@ -149,13 +149,13 @@ public class FloatingViewService extends Service {
             });
             videoView.setKeepScreenOn(true);
 
-            ((ImageView) floatingRoot.findViewById(R.id.close_btn)).setOnClickListener(new View.OnClickListener() {
+            floatingRoot.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     stopSelf();
                 }
             });
-            ((ImageView) floatingRoot.findViewById(R.id.open_full_video)).setOnClickListener(new View.OnClickListener() {
+            floatingRoot.findViewById(R.id.open_full_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent openActivity = new Intent(FloatingViewService.this, VideoViewActivity.class);
