@@ -24,7 +24,7 @@ import renmelix.videoplayer.sixvideoplayer.Model.Track;
 import renmelix.videoplayer.sixvideoplayer.db.FavoriteManager;
 import renmelix.videoplayer.sixvideoplayer.util.Formats;
 
-/** Job 20 and rules: MyProvider's URIs, FavoriteManager's refusals, Formats, Track's parcel. */
+/** MyProvider's URIs, FavoriteManager's refusals, Formats, Track's parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
     private final Context app = RuntimeEnvironment.getApplication();

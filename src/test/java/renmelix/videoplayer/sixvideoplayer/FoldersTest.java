@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 5: the folder spinner, each folder's videos, "All", and the remembered choice. */
+/** The folder spinner, each folder's videos, "All", and the remembered choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
 

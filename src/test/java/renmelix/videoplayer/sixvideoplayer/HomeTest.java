@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import renmelix.videoplayer.sixvideoplayer.app.SettingsActivity;
 
-/** Job 2: the home opens each screen, and Back asks through RateExitDialog, which outlives a missing store. */
+/** The home opens each screen, and Back asks through RateExitDialog, which outlives a missing store. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -21,7 +21,7 @@ import renmelix.videoplayer.sixvideoplayer.db.MyProvider;
 import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 
-/** Job 7: tapping a row of the All Video list opens the video, or a toast says why not. */
+/** Tapping a row of the All Video list opens the video, or a toast says why not. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoTest {
     private AbsListView list;

@@ -21,7 +21,7 @@ import renmelix.videoplayer.sixvideoplayer.model.VideoInfo;
 import renmelix.videoplayer.sixvideoplayer.player_video.VideoViewActivity;
 import renmelix.videoplayer.sixvideoplayer.services.FloatingViewService;
 
-/** Jobs 8, 9, 10: a row's play button, the embedded player and the floating player. */
+/** A row's play button, the embedded player and the floating player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

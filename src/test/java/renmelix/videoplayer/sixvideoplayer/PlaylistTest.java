@@ -22,7 +22,7 @@ import java.util.List;
 
 import renmelix.videoplayer.sixvideoplayer.Model.Track;
 
-/** Jobs 15 and 16: add a video to a playlist from the row menu, and make a new playlist. */
+/** Add a video to a playlist from the row menu, and make a new playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 

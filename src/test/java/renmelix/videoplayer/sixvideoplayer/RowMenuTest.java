@@ -31,7 +31,7 @@ import renmelix.videoplayer.sixvideoplayer.Model.Track;
 import renmelix.videoplayer.sixvideoplayer.db.FavoriteManager;
 import renmelix.videoplayer.sixvideoplayer.db.MyProvider;
 
-/** Jobs 11 to 14: the row menu's Folder, Info, Delete and Rename. */
+/** The row menu's Folder, Info, Delete and Rename. */
 @RunWith(RobolectricTestRunner.class)
 public class RowMenuTest {
     static final Uri MEDIA = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

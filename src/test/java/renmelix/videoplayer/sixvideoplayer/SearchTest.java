@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 6: the SEARCH tab lists all videos, a query lists the matching ones, clearing it all again, typing offers suggestions. */
+/** The SEARCH tab lists all videos, a query lists the matching ones, clearing it all again, typing offers suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

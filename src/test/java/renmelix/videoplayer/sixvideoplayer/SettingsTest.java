@@ -27,7 +27,7 @@ import java.util.List;
 import renmelix.videoplayer.sixvideoplayer.app.MyApp;
 import renmelix.videoplayer.sixvideoplayer.app.SettingsActivity;
 
-/** Job 17: the settings screen, and its values read by MyApp and BaseActivity. */
+/** The settings screen, and its values read by MyApp and BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();

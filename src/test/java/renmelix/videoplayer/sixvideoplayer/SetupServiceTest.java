@@ -29,7 +29,7 @@ import renmelix.videoplayer.sixvideoplayer.app.MyApp;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 import renmelix.videoplayer.sixvideoplayer.util.ThumbnailCache;
 
-/** Job 18: the background scan writes covers, rebuilds the favorites cache, trims last views. */
+/** The background scan writes covers, rebuilds the favorites cache, trims last views. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupServiceTest {
     private final MyApp app = MyApp.getInstance();

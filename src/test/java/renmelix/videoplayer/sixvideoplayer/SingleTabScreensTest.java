@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import renmelix.videoplayer.sixvideoplayer.fragment.*;
 
-/** Job 19: All Video shows the sorted list, All Folder the folders; each asks for an ad; Back goes home. */
+/** All Video shows the sorted list, All Folder the folders; each asks for an ad; Back goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleTabScreensTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** Job 4: the sorted list, its 8 orders (each replaced list's loader gone), the remembered choice, rows, list or grid layout. */
+/** The sorted list, its 8 orders (each replaced list's loader gone), the remembered choice, rows, list or grid layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SortedListTest {
 

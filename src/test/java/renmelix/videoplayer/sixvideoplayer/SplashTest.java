@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher shows the splash and opens the home after 3 s. */
+/** The launcher shows the splash and opens the home after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

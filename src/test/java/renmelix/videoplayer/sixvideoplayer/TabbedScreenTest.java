@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import renmelix.videoplayer.sixvideoplayer.fragment.*;
 import renmelix.videoplayer.sixvideoplayer.service.SetupService;
 
-/** Job 3: the tabbed screen's tabs, fragments, saved page, scan service, ad indicator and Back. */
+/** The tabbed screen's tabs, fragments, saved page, scan service, ad indicator and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedScreenTest {
 
