@@ -3,7 +3,6 @@ package renmelix.videoplayer.sixvideoplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -40,7 +39,7 @@ import java.util.Locale;
  */
 public class MyMenuActivity extends Activity implements View.OnClickListener {
     private ImageView categoryButton,editButton,infoButton,deleteButton;
-    private ThumbnailCache settings;
+    private ThumbnailCache thumbnailCache;
     private Track track;
     private Boolean isFavorite;
     private Boolean fromPlayer;
@@ -67,11 +66,11 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
             // Opens the video's folder by passing a new Track whose id and title are both the
             // bucket name; the menu closes afterwards.
             case R.id.menuCategory:
-                Track track1=new Track();
-                track1.id = track.bucketName;
-                track1.title = track.bucketName;
-                track1.source = "studiovideo";
-                startActivity(new Intent(this, CatefactActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track1));
+                Track folder=new Track();
+                folder.id = track.bucketName;
+                folder.title = track.bucketName;
+                folder.source = "studiovideo";
+                startActivity(new Intent(this, CatefactActivity.class).putExtra("EXTRA_TRACK", (Parcelable) folder));
                 finish();
                 break;
             case R.id.menuPlaylist:
@@ -224,41 +223,38 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.menuDelete:
-                final String title1 = track.title;
+                final String videoTitle = track.title;
                 final String path = track.path;
                 final String id = track.id;
 
-                AlertDialog.Builder builder111 = new AlertDialog.Builder(this);
+                AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(this);
                 // The same string serves as the dialog title and as the start of the message, with
                 // the video title and path after it.
                 String deleteMessage = getString(R.string.dialog_delete_from_media_title) + " ";
-                builder111.setTitle(deleteMessage);
-                builder111.setMessage(deleteMessage + title1 + " ?"+ "\n" + path);
-                builder111.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                deleteBuilder.setTitle(deleteMessage);
+                deleteBuilder.setMessage(deleteMessage + videoTitle + " ?"+ "\n" + path);
+                deleteBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         try {
-                            Context context = MyMenuActivity.this;
-                            String id2 = id;
-                            String path2 = path;
                             boolean result = false;
                             Uri database_uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                            if (!TextUtils.isEmpty(path2)) {
-                                File file = new File(path2);
+                            if (!TextUtils.isEmpty(path)) {
+                                File file = new File(path);
                                 // The file is removed first; the media store row and the favorite
                                 // entry are removed only if the disk delete returned true.
                                 if (file.exists())
                                     result = file.delete();
                             }
                             if (result) {
-                                ContentResolver musicResolver = context.getContentResolver();
+                                ContentResolver resolver = getContentResolver();
                                 // Matches the media store row by _ID; result becomes false when no
                                 // row was deleted, which then shows the failure toast although the
                                 // file is already gone.
-                                int row = musicResolver.delete(database_uri, MediaStore.Video.VideoColumns._ID + "=?", new String[]{id2});
+                                int row = resolver.delete(database_uri, MediaStore.Video.VideoColumns._ID + "=?", new String[]{id});
                                 result = row > 0;
                                 if (result) {
-                                    FavoriteManager.removeFavorite(context, id2);
+                                    FavoriteManager.removeFavorite(MyMenuActivity.this, id);
                                 }
                             }
 
@@ -276,13 +272,13 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-                builder111.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                deleteBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
 
                     }
                 });
-                AlertDialog alertDialog = builder111.create();
+                AlertDialog alertDialog = deleteBuilder.create();
                 alertDialog.show();
                 break;
             case R.id.menuEditFavorite: {
@@ -301,9 +297,9 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                 }
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                AlertDialog.Builder renameBuilder = new AlertDialog.Builder(this);
 
-                builder1
+                renameBuilder
                         .setTitle(R.string.rename)
                         .setPositiveButton(R.string.ok,
                                 new DialogInterface.OnClickListener() {
@@ -355,7 +351,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         window.setGravity(Gravity.CENTER_VERTICAL);
 
         setContentView(R.layout.activity_menu_main);
-        settings = MyApp.getInstance().helper;
+        thumbnailCache = MyApp.getInstance().helper;
         Intent intent = getIntent();
         // Loaded here, but no method here reads it.
         deleteFavoriteBody = getString(R.string.dialog_delete_from_favorite_body);

@@ -160,9 +160,9 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                Cursor cursor = (Cursor) adapterview.getItemAtPosition(i);
+                Cursor cursor = (Cursor) parent.getItemAtPosition(position);
                 if (cursor != null)
                 {
                     // getColumnIndex returns -1 if the cursor has no playlist_name column.
@@ -176,7 +176,7 @@ public class PlaylistActivity extends Activity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri uri = MyProvider.PLAYLIST_URI;
         // Queries every column and row of the playlist URI, unsorted.
         return new CursorLoader(this, uri, null, null, null, null);

@@ -36,9 +36,9 @@ public final class FolderSpinnerAdapter extends ArrayAdapter<String> {
     /**
      * Each array entry becomes one spinner row, in array order.
      */
-    public FolderSpinnerAdapter(Context context, String[] bankNamesArray,
+    public FolderSpinnerAdapter(Context context, String[] items,
                                 int displayMode, int iconMode) {
-        super(context, itemLayout, bankNamesArray);
+        super(context, itemLayout, items);
 
         this.context = context;
         this.displayMode = displayMode;

@@ -53,7 +53,7 @@ public final class SearchVideoAdapter extends SimpleCursorAdapter {
     }
 
     private View bindItem(final View row, final Cursor cursor) {
-        final TextView etTitle = row.findViewById(R.id.title);
+        final TextView titleView = row.findViewById(R.id.title);
 
         final ImageView ivThumbnail = row
                 .findViewById(R.id.thumbnail);
@@ -65,7 +65,7 @@ public final class SearchVideoAdapter extends SimpleCursorAdapter {
         final String path = cursor.getString(cursor
                 .getColumnIndex(MediaStore.Video.Media.DATA));
 
-        etTitle.setText(title);
+        titleView.setText(title);
 
         // Cleared first, so a reused row does not keep the previous item's image.
         ivThumbnail.setImageBitmap(null);

@@ -66,17 +66,17 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 
         // Both row layouts must contain these ids. titlePublishedAt is the one exception: it may
         // be missing and is null-checked below.
-        final ImageView etMenu = view
+        final ImageView menuButton = view
                 .findViewById(R.id.menuButton);
-        final ImageButton playbu = view
+        final ImageButton playButton = view
                 .findViewById(R.id.playbu);
 
-        final TextView etTitle = view.findViewById(R.id.title);
-        final TextView etPublishedAt = view
+        final TextView titleView = view.findViewById(R.id.title);
+        final TextView publishedAtView = view
                 .findViewById(R.id.titlePublishedAt);
-        final TextView etTime = view
+        final TextView timeView = view
                 .findViewById(R.id.time);
-        final TextView etsize = view
+        final TextView sizeView = view
                 .findViewById(R.id.size);
 
         final ImageView ivThumbnail = view
@@ -94,23 +94,23 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
         final long date = cursor.getLong(cursor
                 .getColumnIndex(AudioColumns.DATE_ADDED));
 
-        etTitle.setText(title);
+        titleView.setText(title);
 
         // The cursor position is stored as the tag, so onClick can move the cursor back to this
         // row.
-        etMenu.setTag(Integer.valueOf(cursor.getPosition()));
-        etMenu.setOnClickListener(this);
+        menuButton.setTag(Integer.valueOf(cursor.getPosition()));
+        menuButton.setOnClickListener(this);
 
-        playbu.setTag(Integer.valueOf(cursor.getPosition()));
-        playbu.setOnClickListener(this);
+        playButton.setTag(Integer.valueOf(cursor.getPosition()));
+        playButton.setOnClickListener(this);
 
 
         // File.length() returns 0 for a missing file, so such a row shows a size of 0.
-        File dd=new File(path);
-        etTime.setText("" + Formats.formatDuration(duration / 1000L));
-        etsize.setText("" + Formats.formatFileSize(dd.length()));
-        if (etPublishedAt!=null)
-            etPublishedAt.setText(""+Formats.formatDate(date));
+        File file=new File(path);
+        timeView.setText(Formats.formatDuration(duration / 1000L));
+        sizeView.setText(Formats.formatFileSize(file.length()));
+        if (publishedAtView!=null)
+            publishedAtView.setText(Formats.formatDate(date));
 
         imageLoader.showCover(path, ivThumbnail);
     }
@@ -144,27 +144,27 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 						.getColumnIndex(AudioColumns.DATE_ADDED));
 				final String bucketId = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-				final String songAlbum = cursor
+				final String bucketName = cursor
 						.getString(cursor
 								.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
-					Track lastItem = new Track();
-                    lastItem.id=id;
-                    lastItem.bucketName=songAlbum;
-                    lastItem.bucketId=bucketId;
+					Track track = new Track();
+                    track.id=id;
+                    track.bucketName=bucketName;
+                    track.bucketId=bucketId;
                     // The Track holds formatted duration and date strings, not the raw cursor
                     // values.
-                    lastItem.duration=(Formats.formatDuration(duration / 1000L));
-                    lastItem.path=path;
-                    lastItem.source="studiovideo";
-                    lastItem.dateAdded=(Formats.formatDate(date));
-                    lastItem.title=title;
+                    track.duration=Formats.formatDuration(duration / 1000L);
+                    track.path=path;
+                    track.source="studiovideo";
+                    track.dateAdded=Formats.formatDate(date);
+                    track.title=title;
 
 
                 // Track is both Parcelable and Serializable. The cast selects the Parcelable
                 // overload of putExtra.
                 activity.startActivity(new Intent(activity,
-                        MyMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) lastItem)
+                        MyMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track)
                         .putExtra("EXTRA_IS_FAVORITE", false));
 
             }
@@ -172,26 +172,26 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 
         if(v.getId()==R.id.playbu){
             Integer pos = (Integer) v.getTag();
-            String songName = null;
-            ArrayList<VideoInfo> videoArrays =null;
+            String title = null;
+            ArrayList<VideoInfo> videos =null;
            Cursor cursor=getCursor();
-            videoArrays =new ArrayList<>();
+            videos =new ArrayList<>();
 			// Collects the tapped row and every row after it, so the queue starts at the tapped
 			// video. A null cursor or an invalid position sends an empty list.
 			if (cursor != null && cursor.moveToPosition(pos)) {
 				do {
 
 
-                    VideoInfo mVideoInfo =new VideoInfo();
+                    VideoInfo videoInfo =new VideoInfo();
 					final String path = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Video.Media.DATA));// path
 					final String id = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Video.Media._ID));
-					songName = cursor.getString(cursor
+					title = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Video.Media.TITLE));
 					final String bucketId = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-					final String songAlbum = cursor
+					final String bucketName = cursor
 							.getString(cursor
 									.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 					// Read as int here, unlike the long read in bindView. Milliseconds fit in an
@@ -201,15 +201,15 @@ public final class VideoCursorAdapter extends SimpleCursorAdapter   implements V
 					final long date = cursor.getLong(cursor
 							.getColumnIndex(AudioColumns.DATE_ADDED));
 
-                    mVideoInfo.duration = duration;
-                    mVideoInfo.title = songName;
-                    mVideoInfo.path = path;
-					videoArrays.add(mVideoInfo);
+                    videoInfo.duration = duration;
+                    videoInfo.title = title;
+                    videoInfo.path = path;
+					videos.add(videoInfo);
 				} while (cursor.moveToNext());
 			}
 
             activity.startActivity(new Intent(activity, VideoViewActivity.class)
-                    .putExtra("EXTRA_VIDEOS", videoArrays));
+                    .putExtra("EXTRA_VIDEOS", videos));
         }
 
         return;

@@ -48,9 +48,9 @@ public class SettingsActivity extends PreferenceActivity {
 				actionBar.setDisplayShowTitleEnabled(true);
 				int actionBarTitleId = getResources().getIdentifier(
 						"action_bar_title", "id", "android");
-				TextView yourTextView = findViewById(actionBarTitleId);
+				TextView titleView = findViewById(actionBarTitleId);
 				actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
-				yourTextView.setTextColor(Color.BLACK);
+				titleView.setTextColor(Color.BLACK);
 
 			} catch (Exception e) {
 

@@ -54,7 +54,7 @@ public final class FavoriteManager {
       boolean isSuccess =false;
       try {
          final Uri uri = resolver.insert(MyProvider.FAVORITE_URI, cv);
-         isSuccess = uri != null ? true : false;
+         isSuccess = uri != null;
          if (isSuccess){
             // The cache and broadcast change only after a successful insert, keeping them in line
             // with the table.

@@ -149,12 +149,12 @@ public class MyProvider extends ContentProvider{
       long id = db.insert(table, null, values);
       if (id > 0) {
          // The returned URI appends the new row id to the base URI, not to the table URI.
-         Uri uri1 = ContentUris.withAppendedId(BASE_URI, id);
+         Uri rowUri = ContentUris.withAppendedId(BASE_URI, id);
          // Notifies the URI the caller used, so observers of the exact collection URI see the
          // change.
          getContext().getContentResolver().notifyChange(uri, null);
          Log.i("AppProvider", "INSERTED");
-         return uri1;
+         return rowUri;
       }
       Log.i("AppProvider", "NOT INSERTED");
       return null;

@@ -38,12 +38,12 @@ public final class SortFragment extends BaseVideoFragment {
 		// The same layout as the category screen is reused, with a sort list in the spinner.
 		sortSpinner = rootView
 				.findViewById(R.id.spinner);
-		final String[] categories = getResources().getStringArray(
+		final String[] sortEntries = getResources().getStringArray(
 				R.array.entries_sort);
 		
 		sortIcon = rootView.findViewById(R.id.img1);
 
-		sortAdapter=new FolderSpinnerAdapter(getActivity(), categories,
+		sortAdapter=new FolderSpinnerAdapter(getActivity(), sortEntries,
 				FolderSpinnerAdapter.SpinnerMode.FULL, 0);
 		sortAdapter
 		.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);

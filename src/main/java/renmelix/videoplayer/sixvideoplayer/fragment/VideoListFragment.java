@@ -27,7 +27,7 @@ public class VideoListFragment extends CursorListFragment {
 	 * Seed for loader ids; each setupAdapter call takes the current value and increments it, so a
 	 * new loader never reuses an old one's cached cursor.
 	 */
-	protected static int loaderId2 = "VideoMedia".hashCode();
+	protected static int nextLoaderId = "VideoMedia".hashCode();
 	/**
 	 * The id this fragment's loader took, so the loader can go when the fragment's view does.
 	 */
@@ -58,7 +58,7 @@ public class VideoListFragment extends CursorListFragment {
 		adapter = new VideoCursorAdapter(getActivity(), cols, to);
 		listView.setAdapter(adapter);
 		// Start a new loader under a fresh id.
-		listLoaderId = loaderId2++;
+		listLoaderId = nextLoaderId++;
 		getActivity().getLoaderManager().restartLoader(listLoaderId, null, this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

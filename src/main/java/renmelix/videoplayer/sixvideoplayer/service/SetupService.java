@@ -32,7 +32,6 @@ public class SetupService extends IntentService {
      * Static so the flag spans service instances; onDestroy also clears it.
      */
     private static AtomicBoolean busy = new AtomicBoolean();
-    SetupService serviceRef;
 
     public SetupService() {
         super("SetupService");
@@ -45,7 +44,6 @@ public class SetupService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        serviceRef = this;
 
         thumbCache = MyApp.getInstance().helper;
         cachedKeys = thumbCache.cache;
@@ -59,7 +57,7 @@ public class SetupService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent override) {
+    protected void onHandleIntent(Intent intent) {
         // A second intent arriving during a scan is dropped, not queued. The check and the set are
         // separate steps, not one atomic swap.
         if(busy.get())return;
@@ -68,11 +66,10 @@ public class SetupService extends IntentService {
 
 
         try {
-            String[] mp;
-            mp 		= new String[]{
+            String[] projection = {
                     MediaStore.Video.Media.DATA
             };
-            Cursor cur		= this.serviceRef.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mp, null, null, null);
+            Cursor cur		= getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
             if(cur!=null && cur.moveToFirst() )
             {
@@ -101,7 +98,7 @@ public class SetupService extends IntentService {
                                     cachedKeys.put(filename, lock);
                                     continue;
                                 }
-                                Log.i("initThumb()","cahce data\n"+coverFile.getAbsolutePath());
+                                Log.i("initThumb()","cache data\n"+coverFile.getAbsolutePath());
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 // PNG ignores the quality argument, so 100 has no effect on size.
                                 coverBmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -156,13 +153,13 @@ public class SetupService extends IntentService {
             // first type seen for an id.
             app.cache.clear();
             if( cur != null && cur.moveToFirst() ) {
-                String track_id;
+                String trackId;
                 String type;
 
                 do {
-                    track_id = cur.getString(cur.getColumnIndex("track_id"));
+                    trackId = cur.getString(cur.getColumnIndex("track_id"));
                     type = cur.getString(cur.getColumnIndex("type"));
-                    app.cache.putIfAbsent(track_id, type);
+                    app.cache.putIfAbsent(trackId, type);
                 }
                 while (cur.moveToNext());
 

@@ -195,12 +195,12 @@ public class FloatingViewService extends Service {
 
                         case MotionEvent.ACTION_UP:
 
-                            int Xdiff = (int) (event.getRawX() - initialTouchX);
-                            int Ydiff = (int) (event.getRawY() - initialTouchY);
+                            int xDiff = (int) (event.getRawX() - initialTouchX);
+                            int yDiff = (int) (event.getRawY() - initialTouchY);
 
-                            //The check for Xdiff <10 && YDiff< 10 because sometime elements moves a little while clicking.
+                            //The check for xDiff <10 && yDiff< 10 because sometime elements moves a little while clicking.
                             //So that is click event.
-                            if (Xdiff < 10 && Ydiff < 10) {
+                            if (xDiff < 10 && yDiff < 10) {
                                 // floatingRoot is non-null here, so this branch is never taken.
                                 if (floatingRoot == null) {
 
@@ -281,11 +281,11 @@ public class FloatingViewService extends Service {
 
                 String text = "";
                 // Splits milliseconds, e.g. 3,725,000 gives 1 h, 2 min, 5 s and "01:02:05".
-                int mCurrentSeconds = (int) (startTime % 3600000 % 60000 / 1000);
-                int mCurrentMins = (int) (startTime % 3600000 / 60000);
-                int mCurrentHour  =(int) (startTime/3600000);
-                if(mCurrentHour>0)text = String.format("%02d:%02d:%02d", mCurrentHour, mCurrentMins, mCurrentSeconds);
-                else text = String.format("%02d:%02d",mCurrentMins, mCurrentSeconds);
+                int seconds = (int) (startTime % 3600000 % 60000 / 1000);
+                int minutes = (int) (startTime % 3600000 / 60000);
+                int hours  =(int) (startTime/3600000);
+                if(hours>0)text = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+                else text = String.format("%02d:%02d",minutes, seconds);
 
                 timeView.setText(text);
                 // Reposts only when no exception occurred; a failure ends the refresh loop.

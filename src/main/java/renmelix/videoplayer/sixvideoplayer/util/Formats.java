@@ -60,14 +60,12 @@ public final class Formats {
 
     public static String formatDate(long date_time)
     {
-        String str = null;
         // The input is in seconds since the epoch; formatting in UTC keeps the day from shifting
         // with the device zone.
         Date date = new Date(date_time * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 
     public static String htmlBold(Context context,int id){
