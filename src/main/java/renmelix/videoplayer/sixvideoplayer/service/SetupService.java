@@ -132,9 +132,6 @@ public class SetupService extends IntentService {
                         e.printStackTrace();
                     }
                 }while(cur.moveToNext());
-
-                cur.close();
-                cur = null;
             }
             if (cur != null) cur.close();
         } catch(Exception e)
