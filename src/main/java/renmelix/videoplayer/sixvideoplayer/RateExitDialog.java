@@ -30,6 +30,7 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.ll_rateus:
+            case R.id.btn_rateus:
                 intent = new Intent(Intent.ACTION_VIEW);
                 // The market scheme needs an app store that can handle it. Without one,
                 // startActivity throws ActivityNotFoundException and the dialog only closes.
@@ -44,14 +45,6 @@ public final class RateExitDialog extends Dialog implements View.OnClickListener
                 break;
             case R.id.btn_no:
                 dismiss();
-                break;
-            case R.id.btn_rateus:
-                intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                try {
-                    getContext().startActivity(intent);
-                } catch (ActivityNotFoundException ignored) {
-                }
                 break;
         }
         // Every click path ends here, so the dialog is always dismissed, including after btn_no.
